@@ -1,0 +1,79 @@
+package ru.fenrador.math.geometry
+
+/**
+ * Eight corners of a box-like solid; despite the polygon interface, the six faces are quads, not
+ * edges.
+ */
+data class Octagon<Point : Any>(val v0: Point, val v1: Point, val v2: Point, val v3: Point, val v4: Point, val v5: Point, val v6: Point, val v7: Point) : Polygon<Point> {
+    override fun<TargetPoint> convert(converter:(Point) -> TargetPoint): Octagon<TargetPoint> {
+        return Octagon(
+            v0 = converter(v0),
+            v1 = converter(v1),
+            v2 = converter(v2),
+            v3 = converter(v3),
+            v4 = converter(v4),
+            v5 = converter(v5),
+            v6 = converter(v6),
+            v7 = converter(v7),
+        )
+    }
+
+    override val vertexAmount: Int
+        get() = 8
+    override fun getEdge(index: Int): Line<Point> {
+        TODO("Not yet implemented")
+    }
+
+    override val edgeAmount: Int
+        get() {
+            TODO("Not yet implemented")
+        }
+
+    /**
+     * Reading this throws, because edgeAmount is not implemented.
+     */
+    override val edgeList: List<Line<Point>>
+        get() = (0..<edgeAmount).map { getEdge(it) }
+
+    /**
+     * Built fresh on every read as six new quads.
+     */
+    val faces: List<Quad<Point>>
+        get() {
+            return listOf(getFace(0), getFace(1), getFace(2), getFace(3), getFace(4), getFace(5))
+        }
+
+    val faceAmount: Int
+        get() = 6
+
+    override fun getVertex(index: Int): Point {
+        return when (index) {
+            0 -> v0
+            1 -> v1
+            2 -> v2
+            3 -> v3
+            4 -> v4
+            5 -> v5
+            6 -> v6
+            7 -> v7
+            else -> throw Error("Invalid index")
+        }
+    }
+
+    /**
+     * Faces 0/1 pair v0-v3 against v4-v7, faces 2/3 pair the vertex groups {0,1,4,5} and
+     * {2,3,6,7}, and faces 4/5 pair the even vertices against the odd ones; each quad lists its
+     * corners in cyclic order around the face.
+     */
+    fun getFace(index: Int): Quad<Point> {
+        return when (index) {
+            0 -> Quad(v0, v2, v3, v1)
+            1 -> Quad(v4, v5, v7, v6)
+            2 -> Quad(v0, v1, v5, v4)
+            3 -> Quad(v2, v6, v7, v3)
+            4 -> Quad(v0, v4, v6, v2)
+            5 -> Quad(v1, v3, v7, v5)
+            else -> throw Error("Invalid index")
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package ru.fenrador.math.vector.api
