@@ -2,7 +2,7 @@ package ru.fenrador.math.angle
 
 import ru.fenrador.math.vector.api.AbstractVector2
 
-interface AngleBuilder<Self, Vector: AbstractVector2<Vector, Component>, Component: Number> {
+interface AngleBuilder<Self, Component: Number, Vector: AbstractVector2<Vector, Component>> {
 	val ZERO: Self
 	val MAX: Self
 

@@ -54,12 +54,12 @@ interface ParametricCurve<Self : Any, Param : Number, Point : AbstractVectorN<Po
     /**
      * Position at the start of the parametrisation.
      */
-    fun getStart(): Point
+    val start: Point
 
     /**
      * Position at the end of the parametrisation.
      */
-    fun getFinish(): Point
+    val finish: Point
 
     /**
      * truncate [self] both sides

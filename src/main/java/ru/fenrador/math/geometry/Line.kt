@@ -5,7 +5,7 @@ import ru.fenrador.math.vector.api.AbstractVectorN
 
 @Serializable
 data class Line<Point : Any>(val v0: Point, val v1: Point) : Polygon<Point> {
-    override fun<TargetPoint> convert(converter:(Point) -> TargetPoint): Line<TargetPoint> {
+    override fun <TargetPoint : Any> convert(converter:(Point) -> TargetPoint): Line<TargetPoint> {
         return Line(converter(v0), converter(v1))
     }
 

@@ -5,11 +5,11 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Triangle<Point : Any>(val v0: Point, val v1: Point, val v2: Point) : Polygon<Point> {
 
-    override fun <TargetPoint> convert(converter:(Point)->TargetPoint): Triangle<TargetPoint> {
+    override fun <TargetPoint : Any> convert(converter:(Point)->TargetPoint): Triangle<TargetPoint> {
         return Triangle(converter(v0), converter(v1), converter(v2))
     }
 
-    override fun getVertexAmount(): Int {
+    override val vertexAmount: Int get() {
         return 3
     }
 
@@ -38,12 +38,12 @@ data class Triangle<Point : Any>(val v0: Point, val v1: Point, val v2: Point) : 
         }
     }
 
-    override fun getEdgeAmount(): Int {
+    override val edgeAmount: Int get() {
         return 3
     }
 
-    override fun getEdgeList(): List<Line<Point>> {
-        return (0..<getEdgeAmount()).map { getEdge(it) }
+    override val edgeList: List<Line<Point>> get() {
+        return (0..<edgeAmount).map { getEdge(it) }
     }
 
     override fun toString(): String {

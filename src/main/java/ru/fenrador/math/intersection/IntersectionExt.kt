@@ -30,7 +30,7 @@ fun getPenetrationContinuousBoxWithBox(mainBox: Capsule3d, otherBox: Box3d, maxS
         return null
     }
 
-    val pathLength = length(mainBox.path)
+    val pathLength = mainBox.path.length()
     // Sample count is about half the path length in units of range, held to 1..maxStepAmount.
     // Example: length 20, range 2 gives 5 steps, so 6 samples at factors 0, 0.2 .. 1.
     val lastStep = (pathLength / mainBox.range * 0.5).roundToInt().clamp(1, maxStepAmount)
@@ -268,7 +268,7 @@ fun intersectionBoxWithSphere(box: Box3d, sphere: Sphere3d): Line<Vector3d>? {
         val sphereDirection = value.value.toVector3d() * sphere.range
         val info = intersectionLineWithBox(Line(sphere.center, sphere.center + sphereDirection), box)
         if (info != null) {
-            val dest = length(info.line)
+            val dest = info.line.length()
             if (dest < minDest) {
                 minDest = dest
                 minLine = info.line

@@ -13,7 +13,7 @@ fun intersectionLineWithTriangle(ray: Line<Vector3d>, triangle: Triangle<Vector3
     val edge1 = triangle.v1 - triangle.v0
     val edge2 = triangle.v2 - triangle.v0
 
-    val direction = delta(ray)
+    val direction = ray.delta()
     val pVec = direction.cross(edge2)
     val determinant = edge1.dot(pVec)
     // Zero determinant means the segment is parallel to the triangle plane. Only exact zero is

@@ -12,17 +12,17 @@ import ru.fenrador.math.quad_matrix.float64.Matrix4d
  * are whatever that constructor accepts.
  */
 fun matrix3x3(vararg float: Float): Matrix3f {
-	return Matrix3f(*float)
+	return Matrix3f(float)
 }
 
 fun matrix3x3(vararg double: Double): Matrix3d {
-	return Matrix3d(*double)
+	return Matrix3d(double)
 }
 
 fun matrix4x4(vararg float: Float): Matrix4f {
-	return Matrix4f(*float)
+	return Matrix4f(float)
 }
 
 fun matrix4x4(vararg double: Double): Matrix4d {
-	return Matrix4d(*double)
+	return Matrix4d(double)
 }

@@ -1,6 +1,7 @@
 package ru.fenrador.math.random
 
 import kotlin.random.Random
+import kotlin.random.nextInt
 import kotlin.ranges.ClosedRange
 import kotlin.ranges.IntRange
 import ru.fenrador.math.curve.float32.Arc2f
@@ -110,5 +111,5 @@ fun Random.nextArc2f(
 ): Arc2f {
     // The first angle is a full random angle and the second is drawn from 0 to FPI, so the arc
     // covers at most half a turn.
-    return Arc2f(nextVector2f(minCenter, maxCenter), nextRadianFloat(), nextRadianFloat(0f, FPI), radius = nextFloat(range))
+    return Arc2f(nextVector2f(minCenter, maxCenter), nextRadianFloat(), nextRadianFloat(0f, FPI), range = nextFloat(range))
 }

@@ -18,7 +18,7 @@ import kotlin.math.abs
 @Serializable
 value class DegreeFloat(val value: Float) : Angle<DegreeFloat, Float> {
 
-    companion object : AngleBuilder<DegreeFloat, Vector2f, Float> {
+    companion object : AngleBuilder<DegreeFloat, Float, Vector2f> {
         override val ZERO = DegreeFloat(0f)
         override val MAX = DegreeFloat(360f)
         val HALF = DegreeFloat(180f)

@@ -21,8 +21,7 @@ value class DegreeDouble(val value: Double) : Angle<DegreeDouble, Double> {
 		return DegreeDouble(absMod(value, 360.0))
 	}
 
-	override val isFinite: Boolean
-		get() = !value.isInfinite() && !value.isNaN()
+	override fun isFinite(): Boolean = !value.isInfinite() && !value.isNaN()
 
 	fun toRadian(): RadianDouble {
 		return RadianDouble(value * DEGREE_TO_RADIAN)

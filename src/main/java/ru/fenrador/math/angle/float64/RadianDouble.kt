@@ -18,7 +18,7 @@ import kotlin.math.sin
 
 @JvmInline
 @Serializable
-value class RadianDouble(val value: Double) : Angle<RadianDouble,Double, Vector2d>, Comparable<RadianDouble>{
+value class RadianDouble(val value: Double) : Angle<RadianDouble, Double>, Comparable<RadianDouble>{
     companion object: AngleBuilder<RadianDouble, Double, Vector2d> {
         override val ZERO: RadianDouble = RadianDouble(0.0)
         val PI2: RadianDouble = RadianDouble(ru.fenrador.math.geometry.PI2)

@@ -7,7 +7,7 @@ import ru.fenrador.math.vector.int32.Vector2i
  * Map2D backed by [UByteArray3D]
  * Custom value encoded into a column of bytes by [UByteCodec]
  */
-class UByteBasedMap2D<Custom>(val bytes: UByteArray3D, val codec: UByteCodec<Custom>) : MutableMap2D<Custom> {
+class UByteBasedMap2D<Custom : Any>(val bytes: UByteArray3D, val codec: UByteCodec<Custom>) : MutableMap2D<Custom> {
     override val dimension: Vector2i = bytes.dimension.xy
 
 

@@ -4,8 +4,7 @@ import ru.fenrador.math.geometry.Polygon
 import ru.fenrador.math.straight_line.float32.LineSegment2f
 import ru.fenrador.math.vector.float32.Vector2f
 
-val Polygon<Vector2f>.AABBox: Box2f
-    get() {
+fun Polygon<Vector2f>.getAABBox(): Box2f {
         val vertexList = vertices
 
         // reduce throws on an empty vertex list, so a polygon with no vertices has no box.
@@ -22,8 +21,7 @@ val Polygon<Vector2f>.AABBox: Box2f
     }
 
 
-val LineSegment2f.AABBox: Box2f
-    get() {
+fun LineSegment2f.getAABBox(): Box2f {
         // byCorners sorts the ends, so a segment running in either direction gives the same box.
         return Box2f.byCorners(start, finish)
     }

@@ -13,7 +13,7 @@ data class Box2f(override val min: Vector2f, override val max: Vector2f) : Box<V
      * miss it.
      */
     init {
-        if (!min.isFinite || !max.isFinite) {
+        if (!min.isFinite() || !max.isFinite()) {
             throw Error("Box is invalid ($min => $max)")
         } else if (!min.lessOrEq(max)) {
             throw Error("$min > $max mst be valid for ${Box2d.Companion}")

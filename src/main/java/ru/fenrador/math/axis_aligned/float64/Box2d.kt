@@ -12,7 +12,7 @@ import ru.fenrador.math.vector.float64.Vector2d
  * @param max - point of box with maximum X, Y
  */
 @Serializable
-data class Box2d(val min: Vector2d, val max: Vector2d) : Box<Vector2d, Double> {
+data class Box2d(override val min: Vector2d, override val max: Vector2d) : Box<Vector2d, Double> {
 	/**
 	 * Rejects NaN or infinite corners first, then any axis where min exceeds max; a zero-size box
 	 * (min equal to max) is allowed.

@@ -4,12 +4,12 @@ import ru.fenrador.math.curve.ParametricCurve
 import ru.fenrador.math.vector.rotateCCW
 import ru.fenrador.math.vector.float32.Vector2f
 
-interface ParametricCurve2f : ParametricCurve {
+interface ParametricCurve2f : ParametricCurve<ParametricCurve2f, Float, Vector2f> {
 
-    val start: Vector2f
+    override val start: Vector2f
         get() = getPosition(0f)
 
-    val finish: Vector2f
+    override val finish: Vector2f
         get() = getPosition(1f)
 
     override fun invert(): ParametricCurve2f {
@@ -36,7 +36,7 @@ interface ParametricCurve2f : ParametricCurve {
     }
 
     // Coarse search: picks the nearest of 11 evenly spaced samples
-    fun getProjection(position: Vector2f): Float {
+    override fun getProjection(position: Vector2f): Float {
         return (0..10).map {
             val t = it / 10f
             t to getPosition(t).distTo(position)
@@ -51,7 +51,7 @@ interface ParametricCurve2f : ParametricCurve {
         return getTangent(t).rotateCCW()
     }
 
-    operator fun plus(other: ParametricCurve2f): ParametricCurve2f {
+    override operator fun plus(other: ParametricCurve2f): ParametricCurve2f {
         return CurveUnion2f(this, other)
     }
 

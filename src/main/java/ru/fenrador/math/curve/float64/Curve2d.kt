@@ -20,7 +20,7 @@ interface Curve2d {
     fun invert() : Curve2d
 
     fun getNormal(t: Double): Vector2d {
-        return rotateCCW(getTangent(t))
+        return getTangent(t).rotateCCW()
     }
     fun getTangent(t: Double): Vector2d
 

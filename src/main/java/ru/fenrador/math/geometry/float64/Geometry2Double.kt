@@ -11,7 +11,7 @@ import ru.fenrador.math.geometry.Quad
 import ru.fenrador.math.intersection.float64.Intersection2Double
 import ru.fenrador.math.vector.float64.Vector2d
 
-object Geometry2Double: GeometryApi {
+object Geometry2Double: GeometryApi<Vector2d, Double> {
 
     override fun getPointAroundRay(start: Vector2d, finish: Vector2d, point: Vector2d, error: Double): PointAroundRay {
         val D = calculateDeterminant(start, finish, point)

@@ -88,8 +88,8 @@ object InterpolationFloat {
 
 
     fun angle(startAngle: RadianFloat, finishAngle: RadianFloat, position: Float, interpolator: (Float, Float, Float) -> Float = linearInterpolatef): RadianFloat {
-        val start = startAngle.angle
-        val finish = finishAngle.angle
+        val start = startAngle.value
+        val finish = finishAngle.value
         return RadianFloat(
             when {
                 (finish - start) <= FPI -> {

@@ -35,7 +35,7 @@ object Intersection2Float : IntersectionApi<Vector2f> {
     fun hasPolygonWithCircle(a: Polygon<Vector2f>, b: Circle2f): Boolean {
         // Cheap rejection against the circle's bounding box before testing the 32-step
         // approximation from Triangulator.point.
-        if (!hasPolygonWithPolygon(a, toQuad(Box2f.byRadius(b.center, Vector2f(b.range))))) {
+        if (!hasPolygonWithPolygon(a, Box2f.byRadius(b.center, Vector2f(b.range)).toQuad())) {
             return false
         }
         for (it in Triangulator.point(b.center, b.range * 2f, 32)) {
@@ -54,7 +54,6 @@ object Intersection2Float : IntersectionApi<Vector2f> {
         return true
     }
 
-    @JsName("hasPolygonWithPolygon")
     fun hasPolygonWithPolygon(a: Polygon<Vector2f>, b: Polygon<Vector2f>): Boolean {
         // Vertices are flattened to x,y pairs and widened to Double for ConvexHullIntersection.
         val listA = a.vertices.flatMap { listOf(it.x, it.y) }.toFloatArray().toDoubleArray()
@@ -62,7 +61,6 @@ object Intersection2Float : IntersectionApi<Vector2f> {
         return ConvexHullIntersection.hasIntersection(listA, listB)
     }
 
-    @JsName("getPolygonWithPolygon")
     fun getPolygonWithPolygon(a: Polygon<Vector2f>, b: Polygon<Vector2f>): Vector2f? {
         val listA = a.vertices.flatMap { listOf(it.x, it.y) }.toFloatArray().toDoubleArray()
         val listB = b.vertices.flatMap { listOf(it.x, it.y) }.toFloatArray().toDoubleArray()
@@ -71,7 +69,7 @@ object Intersection2Float : IntersectionApi<Vector2f> {
 
     fun hasPolygonWithSegment(a: Polygon<Vector2f>, b: LineSegment2f): Boolean {
         // The segment is passed as a two-vertex polygon.
-        return hasPolygonWithPolygon(a, CustomPolygon(arrayOf(b.start, b.finish)))
+        return hasPolygonWithPolygon(a, CustomPolygon(listOf(b.start, b.finish)))
     }
 
     fun getCurveWithCurve(A: ParametricCurve2f, B: ParametricCurve2f): List<CurveIntersection> {
@@ -90,7 +88,7 @@ object Intersection2Float : IntersectionApi<Vector2f> {
         val z = sqrt(A.range * A.range - x * x)
 
         val AB = (B.center - A.center).normalize()
-        val vZ = rotateCCW(AB)
+        val vZ = AB.rotateCCW()
 
         val candidates = listOf((A.center + AB * x + vZ * z), (A.center + AB * x - vZ * z))
 
@@ -228,7 +226,7 @@ object Intersection2Float : IntersectionApi<Vector2f> {
     fun getSegmentWithSegment(a: LineSegment2f, b: LineSegment2f): Vector2f? {
         // The double-precision solver handles proper crossings. The fallback below covers touching
         // and collinear cases.
-        Intersection2Double.intersectSegments(a.start.x, a.start.y, a.finish.x, a.finish.y, b.start.x, b.start.y, b.finish.x, b.finish.y)?.let { return it.toVector2f() }
+        Intersection2Double.getSegmentWithSegment(a.toLine().convert { it.toVector2d() }, b.toLine().convert { it.toVector2d() })?.let { return it.toVector2f() }
         if (hasLinesIntersect(a, b)) {
             // Prefers an endpoint that lies on the other segment. If none is within tolerance,
             // a.start stands in for the contact.
@@ -248,7 +246,7 @@ object Intersection2Float : IntersectionApi<Vector2f> {
     }
 
     override fun getLineWithLine(S: Line<Vector2f>, T: Line<Vector2f>): Vector2f? {
-        Intersection2Double.intersectInfinityLines(S.v0.x, S.v0.y, S.v1.x, S.v1.y, T.v0.x, T.v0.y, T.v1.x, T.v1.y)?.let { return it.toVector2f() }
+        Intersection2Double.getLineWithLine(S.convert { it.toVector2d() }, T.convert { it.toVector2d() })?.let { return it.toVector2f() }
         return null
     }
 

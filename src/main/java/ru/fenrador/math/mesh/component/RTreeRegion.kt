@@ -11,6 +11,7 @@ import ru.fenrador.math.intersection.float32.Intersection2Float
 import ru.fenrador.math.mesh.SpatialMap
 import ru.fenrador.math.mesh.float32.MeshRegion
 import ru.fenrador.math.straight_line.float32.LineSegment2f
+import ru.fenrador.math.vector.float32.Vector2f
 import ru.fenrador.math.vector.toQuad
 import ru.fenrador.misc.contains
 
@@ -18,7 +19,7 @@ import ru.fenrador.misc.contains
  * Spatial index over mesh regions keyed by each polygon's bounding box. Queries filter box hits
  * with an exact polygon test, so results are true intersections, not just box overlaps.
  */
-internal class RTreeRegion(initial: List<MeshRegion> = listOf()) : SpatialMap {
+class RTreeRegion(initial: List<MeshRegion> = listOf()) : SpatialMap<MeshRegion> {
     /**
      * RTree is immutable, so every change rebuilds this reference. Readers holding an old tree
      * keep seeing the old contents.
@@ -38,14 +39,14 @@ internal class RTreeRegion(initial: List<MeshRegion> = listOf()) : SpatialMap {
      * Looks only among regions whose shape overlaps the value's own box, then compares by
      * data-class equality.
      */
-    fun has(value: MeshRegion): Boolean {
-        val candidateList = search(getAABBox(value.shape))
+    override fun has(value: MeshRegion): Boolean {
+        val candidateList = search(value.shape.getAABBox())
         return candidateList.contains { it == value }
     }
 
-    private fun getRectangle(value: MeshRegion) = toRRectangle(getAABBox(value.shape))
+    private fun getRectangle(value: MeshRegion) = value.shape.getAABBox().toRRectangle()
 
-    fun add(element: MeshRegion) {
+    override fun add(element: MeshRegion) {
         container = container.add(element, getRectangle(element))
     }
 
@@ -53,13 +54,13 @@ internal class RTreeRegion(initial: List<MeshRegion> = listOf()) : SpatialMap {
      * Deletion matches on both value and rectangle, so the shape must be unchanged since add or
      * nothing is removed.
      */
-    fun remove(element: MeshRegion) {
+    override fun remove(element: MeshRegion) {
         container = container.delete(element, getRectangle(element))
     }
 
 
     override fun search(area: LineSegment2f): Collection<MeshRegion> {
-        val candidateList = search(getAABBox(area))
+        val candidateList = search(area.getAABBox())
         return candidateList.filter {
             Intersection2Float.hasPolygonWithSegment(it.shape, area)
         }
@@ -70,8 +71,8 @@ internal class RTreeRegion(initial: List<MeshRegion> = listOf()) : SpatialMap {
      * after the rectangle search.
      */
     override fun search(area: Box2f): Collection<MeshRegion> {
-        val self = toQuad(area)
-        return container.search(toRRectangle(area)).filter { Intersection2Float.hasPolygonWithPolygon(it.value().shape, self) }
+        val self = area.toQuad()
+        return container.search(area.toRRectangle()).filter { Intersection2Float.hasPolygonWithPolygon(it.value().shape, self) }
             .map { it.value() }
     }
 
@@ -79,13 +80,13 @@ internal class RTreeRegion(initial: List<MeshRegion> = listOf()) : SpatialMap {
      * The circle itself is the coarse query here, so no bounding box is built.
      */
     override fun search(area: Circle2f): Collection<MeshRegion> {
-        return container.search(toRCircle(area)).filter {
+        return container.search(area.toRCircle()).filter {
             Intersection2Float.hasPolygonWithCircle(it.value().shape, area)
         }.map { it.value() }
     }
 
-    override fun search(area: Polygon<*>): Collection<MeshRegion> {
-        return container.search(toRRectangle(getAABBox(area))).filter {
+    override fun search(area: Polygon<Vector2f>): Collection<MeshRegion> {
+        return container.search(area.getAABBox().toRRectangle()).filter {
             Intersection2Float.hasPolygonWithPolygon(it.value().shape, area)
         }.map { it.value() }
     }

@@ -17,7 +17,7 @@ data class PolarCoordinateFloat(val range: Float, val angle: RadianFloat) {
      * Angle 0 maps to (range, 0); a negative range points the vector the opposite way.
      */
     fun toDecart(): Vector2f {
-        return Vector2f(range * cos(angle.radian), range * sin(angle.radian))
+        return Vector2f(range * cos(angle.value), range * sin(angle.value))
     }
 
     companion object {

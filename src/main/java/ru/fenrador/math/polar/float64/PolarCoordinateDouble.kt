@@ -17,7 +17,7 @@ data class PolarCoordinateDouble(val range: Double, val angle: RadianDouble) {
      * Angle 0 gives (range, 0); angles are not normalized, so 2π and 0 give the same vector.
      */
     fun toDecart(): Vector2d {
-        return Vector2d(range * cos(angle.radian), range * sin(angle.radian))
+        return Vector2d(range * cos(angle.value), range * sin(angle.value))
     }
 
     companion object {

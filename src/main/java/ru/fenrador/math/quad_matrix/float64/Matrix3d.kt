@@ -171,7 +171,7 @@ data class Matrix3d(val data: DoubleArray) : QuadMatrix<Matrix3d, Double> {
         return quad.convert { transform(it) }
     }
 
-    companion object : QuadMatrixBuilder {
+    companion object : QuadMatrixBuilder<Matrix3d, Vector2d, RadianDouble> {
         private var index00 = 0
         private const val index10 = 1
         private const val index20 = 2

@@ -36,7 +36,7 @@ data class Transform3d(
     val localY: Vector3d get() = getLocalY(rotation)
     val localZ: Vector3d get() = getLocalZ(rotation)
 
-    val isFinite get() = rotation.isFinite() && position.isFinite && scale.isFinite
+    val isFinite get() = rotation.isFinite() && position.isFinite() && scale.isFinite()
 
     companion object {
         val IDENTITY = Transform3d(Vector3d.ZERO, Vector3d.ONE, QuaternionDouble.IDENTITY)

@@ -66,8 +66,8 @@ data class Vector2f(
         return max(abs(x), abs(y))
     }
 
-    override fun getSign() = Vector2f(sign(x), sign(y))
-    override fun getAbsoluteValue() = Vector2f(abs(x), abs(y))
+    override val sign: Vector2f get() = Vector2f(sign(x), sign(y))
+    override val absoluteValue: Vector2f get() = Vector2f(abs(x), abs(y))
 
     override infix fun dot(value: Vector2f): Float {
         return x * value.x + y * value.y

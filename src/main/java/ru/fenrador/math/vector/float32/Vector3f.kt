@@ -143,7 +143,7 @@ data class Vector3f(override val x: Float, override val y: Float, override val z
      * Treats the vector as a pure quaternion with zero scalar part, the form used when rotating a
      * point by q * p * q⁻¹.
      */
-    fun getQuaternion() = QuaternionFloat(x, y, z, 0f)
+    val quaternion get() = QuaternionFloat(x, y, z, 0f)
 
     override fun toVector3d() = Vector3d(x.toDouble(), y.toDouble(), z.toDouble())
 
@@ -190,15 +190,15 @@ data class Vector3f(override val x: Float, override val y: Float, override val z
         return x.isFinite() && y.isFinite() && z.isFinite()
     }
 
-    fun getXY():Vector2f {
+    val xy: Vector2f get() {
         return Vector2f(x, y)
     }
 
-    fun getYZ():Vector2f {
+    val yz: Vector2f get() {
         return Vector2f(y, z)
     }
 
-    fun getXZ():Vector2f {
+    val xz: Vector2f get() {
         return Vector2f(x, z)
     }
 

@@ -15,7 +15,7 @@ import kotlin.math.sign
 import kotlin.math.sqrt
 
 @Serializable
-data class Vector4f(override val x: Float, override val y: Float, override val z: Float, override val w: Float) : AbstractVector4 {
+data class Vector4f(override val x: Float, override val y: Float, override val z: Float, override val w: Float) : AbstractVector4<Vector4f, Float> {
 	/**
 	 * Each axis vector keeps only its own component and zeroes the other three.
 	 */
@@ -29,7 +29,7 @@ data class Vector4f(override val x: Float, override val y: Float, override val z
 		return x * y * z * w
 	}
 
-	fun distTo(other:Vector4f):Float {
+	override fun distTo(other:Vector4f):Float {
 		return (this - other).length()
 	}
 	constructor() : this(0f)
@@ -58,21 +58,21 @@ data class Vector4f(override val x: Float, override val y: Float, override val z
 		return maxOf(abs(x), abs(y), abs(z), abs(w))
 	}
 
-	override fun getSign(): Vector4f {
+	override val sign: Vector4f get() {
 		return Vector4f(x.sign, y.sign, z.sign, w.sign)
 	}
 
 
-	override fun getAbsoluteValue(): Vector4f {
+	override val absoluteValue: Vector4f get() {
 		return Vector4f(abs(x), abs(y), abs(z), abs(w))
 	}
 
-	fun dot(value: Vector4f): Float {
+	override fun dot(value: Vector4f): Float {
 		return x * value.x + y * value.y + z * value.z + w * value.w
 	}
 
 	// Remainder that takes the sign of the divisor
-	fun mod(other: Vector4f): Vector4f {
+	override fun mod(other: Vector4f): Vector4f {
 		var r0 = x % other.x
 		var r1 = y % other.y
 		var r2 = z % other.z
@@ -88,7 +88,7 @@ data class Vector4f(override val x: Float, override val y: Float, override val z
 		return Vector4f(r0, r1, r2, r3)
 	}
 
-	fun upper(other: Vector4f): Vector4f {
+	override fun upper(other: Vector4f): Vector4f {
 		return Vector4f(
 			max(x, other.x),
 			max(y, other.y),
@@ -97,7 +97,7 @@ data class Vector4f(override val x: Float, override val y: Float, override val z
 		)
 	}
 
-	fun lower(other: Vector4f): Vector4f {
+	override fun lower(other: Vector4f): Vector4f {
 		return Vector4f(
 			min(x, other.x),
 			min(y, other.y),
@@ -112,52 +112,52 @@ data class Vector4f(override val x: Float, override val y: Float, override val z
 		return upper(min).lower(max)
 	}
 
-	operator fun plus(position: Vector4f): Vector4f {
+	override operator fun plus(position: Vector4f): Vector4f {
 		return Vector4f(x + position.x, y + position.y, z + position.z, w + position.w)
 	}
 
-	operator fun minus(position: Vector4f): Vector4f {
+	override operator fun minus(position: Vector4f): Vector4f {
 		return Vector4f(x - position.x, y - position.y, z - position.z, w - position.w)
 	}
-	operator fun div(value: Float): Vector4f {
+	override operator fun div(value: Float): Vector4f {
 		return Vector4f(x / value, y / value, z / value, w / value)
 	}
-	operator fun div(value: Vector4f): Vector4f {
+	override operator fun div(value: Vector4f): Vector4f {
 		return Vector4f(x / value.x, y / value.y, z / value.z, w / value.w)
 	}
-	operator fun times(value: Float): Vector4f {
+	override operator fun times(value: Float): Vector4f {
 		return Vector4f(x * value, y * value, z * value, w * value)
 	}
-	operator fun times(value: Vector4f): Vector4f {
+	override operator fun times(value: Vector4f): Vector4f {
 		return Vector4f(x * value.x, y * value.y, z * value.z, w * value.w)
 	}
 	override operator fun unaryMinus(): Vector4f {
 		return Vector4f(-x, -y, -z, -w)
 	}
-	operator fun rem(value:Vector4f): Vector4f {
+	override operator fun rem(value:Vector4f): Vector4f {
 		// Plain % keeps the dividend's sign, unlike mod(); -1 % 3 stays -1.
 		return Vector4f(this.x % value.x, this.y % value.y, this.z % value.z, this.w % value.w)
 	}
-	operator fun rem(value:Float): Vector4f {
+	override operator fun rem(value:Float): Vector4f {
 		return Vector4f(this.x % value, this.y % value, this.z % value, this.w % value)
 	}
 
-	fun greater(other: Vector4f): Boolean {
+	override fun greater(other: Vector4f): Boolean {
 		// All four components must satisfy the comparison, so greater and lessOrEq can both be
 		// false for mixed vectors.
 		return x > other.x && y > other.y && z > other.z && w > other.w
 	}
 
-	fun greaterOrEq(other: Vector4f): Boolean {
+	override fun greaterOrEq(other: Vector4f): Boolean {
 		return x >= other.x && y >= other.y && z >= other.z && w >= other.w
 	}
 
 
-	fun less(other: Vector4f): Boolean {
+	override fun less(other: Vector4f): Boolean {
 		return x < other.x && y < other.y && z < other.z && w < other.w
 	}
 
-	fun lessOrEq(other: Vector4f): Boolean {
+	override fun lessOrEq(other: Vector4f): Boolean {
 		return x <= other.x && y <= other.y && z <= other.z && w <= other.w
 	}
 

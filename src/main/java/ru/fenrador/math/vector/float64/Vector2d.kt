@@ -96,11 +96,11 @@ data class Vector2d(
         return Vector2d(x / len, y / len)
     }
 
-    override fun getSign(): Vector2d {
+    override val sign: Vector2d get() {
         return Vector2d(sign(x), sign(y))
     }
 
-    override fun getAbsoluteValue(): Vector2d {
+    override val absoluteValue: Vector2d get() {
         return Vector2d(abs(x), abs(y))
     }
 

@@ -43,15 +43,15 @@ data class Vector3d(
 
     constructor(i: Double) : this(i, i, i)
 
-    override fun getXAxis(): Vector3d {
+    override val xAxis: Vector3d get() {
         return Vector3d(x, 0.0, 0.0)
     }
 
-    override fun getYAxis(): Vector3d {
+    override val yAxis: Vector3d get() {
         return Vector3d(0.0, y, 0.0)
     }
 
-    override fun getZAxis(): Vector3d {
+    override val zAxis: Vector3d get() {
         return Vector3d(0.0, 0.0, z)
     }
 
@@ -94,11 +94,11 @@ data class Vector3d(
         return max(abs(x), max(abs(y), abs(z)))
     }
 
-    override fun getSign(): Vector3d {
+    override val sign: Vector3d get() {
         return Vector3d(sign(x), sign(y), sign(z))
     }
 
-    override fun getAbsoluteValue(): Vector3d {
+    override val absoluteValue: Vector3d get() {
         return Vector3d(abs(x), abs(y), abs(z))
     }
 

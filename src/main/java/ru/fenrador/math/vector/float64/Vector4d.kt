@@ -17,7 +17,7 @@ data class Vector4d(
     override val y: Double,
     override val z: Double,
     override val w: Double
-) : AbstractVector4<Double, Vector4d> {
+) : AbstractVector4<Vector4d, Double> {
     constructor() : this(0.0)
 
     constructor(i: Double) : this(i, i, i, i)

@@ -95,11 +95,11 @@ data class Vector3i(override val x: Int, override val y: Int, override val z: In
         return max(abs(x), max(abs(y), abs(z)))
     }
 
-    override fun getSign(): Vector3i {
+    override val sign: Vector3i get() {
         return Vector3i(x.sign, y.sign, z.sign)
     }
 
-    override fun getAbsoluteValue(): Vector3i {
+    override val absoluteValue: Vector3i get() {
         return Vector3i(abs(x), abs(y), abs(z))
     }
 
@@ -120,7 +120,7 @@ data class Vector3i(override val x: Int, override val y: Int, override val z: In
         )
     }
 
-    override fun upper(other: Vector3i): Vector3i {
+    override infix fun upper(other: Vector3i): Vector3i {
         return Vector3i(
             max(x, other.x),
             max(y, other.y),
@@ -128,7 +128,7 @@ data class Vector3i(override val x: Int, override val y: Int, override val z: In
         )
     }
 
-    override fun lower(other: Vector3i): Vector3i {
+    override infix fun lower(other: Vector3i): Vector3i {
         return Vector3i(
             min(x, other.x),
             min(y, other.y),

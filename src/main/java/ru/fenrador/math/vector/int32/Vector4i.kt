@@ -26,19 +26,19 @@ data class Vector4i(override val x: Int, override val y: Int, override val z: In
         val W = Vector4i(0, 0, 0, 1)
     }
 
-    override fun getXAxis(): Vector4i {
+    override val xAxis: Vector4i get() {
         return Vector4i(x, 0, 0, 0)
     }
 
-    override fun getYAxis(): Vector4i {
+    override val yAxis: Vector4i get() {
         return Vector4i(0, y, 0, 0)
     }
 
-    override fun getZAxis(): Vector4i {
+    override val zAxis: Vector4i get() {
         return Vector4i(0, 0, z, 0)
     }
 
-    override fun getWAxis(): Vector4i {
+    override val wAxis: Vector4i get() {
         return Vector4i(0, 0, 0, w)
     }
 
@@ -92,7 +92,7 @@ data class Vector4i(override val x: Int, override val y: Int, override val z: In
         return toVector4f().normalize().roundToVector4i()
     }
 
-    override fun getSign(): Vector4i {
+    override val sign: Vector4i get() {
         return Vector4i(x.sign, y.sign, z.sign, w.sign)
     }
 
@@ -100,7 +100,7 @@ data class Vector4i(override val x: Int, override val y: Int, override val z: In
      * abs(Int.MIN_VALUE) stays negative, and this also affects lengthOne, lengthInf and the
      * absolute minimum and maximum.
      */
-    override fun getAbsoluteValue(): Vector4i {
+    override val absoluteValue: Vector4i get() {
         return Vector4i(abs(x), abs(y), abs(z), abs(w))
     }
 
