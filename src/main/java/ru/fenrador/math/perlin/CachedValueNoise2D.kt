@@ -4,6 +4,7 @@ import ru.fenrador.math.array.float64.DoubleMap2D
 import ru.fenrador.math.axis_aligned.int32.Box2i
 import ru.fenrador.math.interpolation.float64.hermiteInterpolate
 import ru.fenrador.math.vector.int32.Vector2i
+import kotlin.math.floor
 
 /**
  * 2D value noise generator with random values precomputed for the given area
@@ -29,8 +30,8 @@ class CachedValueNoise2D(val source: ValueNoise2D, val area:Box2i) {
          * Cell bounds are scaled per octave; max gets +1 and the map size another +1 so the right
          * and bottom neighbours of the last cell stay inside the map.
          */
-        val minX = (area.min.x * octave.frequencyX).toInt()
-        val minY = (area.min.y * octave.frequencyY).toInt()
+        val minX = floor(area.min.x * octave.frequencyX).toInt()
+        val minY = floor(area.min.y * octave.frequencyY).toInt()
         val maxX = (area.max.x * octave.frequencyX).toInt() + 1
         val maxY = (area.max.y * octave.frequencyY).toInt() + 1
 

@@ -5,6 +5,7 @@ import ru.fenrador.math.function.random2dFunctions
 import ru.fenrador.math.interpolation.float64.cosineInterpolate
 import ru.fenrador.math.vector.float64.Vector3d
 import ru.fenrador.misc.pow
+import kotlin.math.floor
 import kotlin.math.pow
 
 /**
@@ -67,11 +68,10 @@ class ValueNoise2D(
      * Interpolates the four corner values of the cell
      */
     private fun interpolate2dFlat(x: Double, y: Double, randomFactor: Int): Double {
-        // toInt truncates toward zero, so negative coordinates map to the wrong cell and mirror
-        // the fraction.
-        val integer_X = x.toInt()
+        // floor keeps negative coordinates in their own cell: x = -0.3 gives cell -1, fraction 0.7.
+        val integer_X = floor(x).toInt()
         val fractional_X = x - integer_X;
-        val integer_Y = y.toInt()
+        val integer_Y = floor(y).toInt()
         val fractional_Y = y - integer_Y;
 
         val v1 = randomWithFactor(integer_X, integer_Y, randomFactor);

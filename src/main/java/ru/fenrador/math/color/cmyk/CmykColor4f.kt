@@ -5,7 +5,6 @@ import ru.fenrador.math.color.hsv.HsvColor3f
 import ru.fenrador.math.color.rgb.RgbColor3f
 import ru.fenrador.math.color.rgba.RgbaColor4f
 
-@Deprecated("Not yet implemented")
 @Serializable
 data class CmykColor4f(
     val cyan: Float,
@@ -18,15 +17,18 @@ data class CmykColor4f(
      */
     constructor(component: Float) : this(component, component, component, component)
 
+    /**
+     * The standard conversion: red = (1 - cyan) * (1 - key), and so on.
+     */
     override fun toRGB(): RgbColor3f {
-        TODO("Not yet implemented")
+        return RgbColor3f((1f - cyan) * (1f - key), (1f - magenta) * (1f - key), (1f - yellow) * (1f - key))
     }
 
     override fun toRGBA(): RgbaColor4f {
-        TODO("Not yet implemented")
+        return toRGB().toRGBA()
     }
 
     override fun toHSV(): HsvColor3f {
-        TODO("Not yet implemented")
+        return toRGB().toHSV()
     }
 }

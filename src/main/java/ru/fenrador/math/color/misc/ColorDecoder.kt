@@ -21,11 +21,11 @@ internal object ColorDecoder {
 	}
 
 	fun doubleToUByte(component: Double): UByte {
-		return clamp((component * 255.0).roundToInt(), 0, 256).toUByte()
+		return clamp((component * 255.0).roundToInt(), 0, 255).toUByte()
 	}
 
 	fun floatToUByte(component: Float): UByte {
-		return clamp((component * 255f).roundToInt(), 0, 256).toUByte()
+		return clamp((component * 255f).roundToInt(), 0, 255).toUByte()
 	}
 
 	fun uByteToFloat(component: UByte): Float {
@@ -45,7 +45,7 @@ internal object ColorDecoder {
 	}
 
 	fun uShortToUByte(component: UShort): UByte {
-		return (component / 255u).toUByte()
+		return (component / 257u).toUByte()
 	}
 
 	fun byteToFloat(component: Byte): Float {
@@ -79,11 +79,11 @@ internal object ColorDecoder {
 	}
 
 	fun encodeUnsignedByte(index: Int, i: Int, color: UInt): UInt {
-		return color.toInt().setBits(index * 8, 8, clamp(i, 0, 256)).toUInt()
+		return color.toInt().setBits(index * 8, 8, clamp(i, 0, 255)).toUInt()
 	}
 
 	fun encodeSignedByte(index: Int, b: Byte, color: UInt): UInt {
-		return color.toInt().setBits(index * 8, 8, clamp(b.toInt(), 0, 256)).toUInt()
+		return color.toInt().setBits(index * 8, 8, b.toUByte().toInt()).toUInt()
 	}
 
 	fun decodeComponentAsUByte(index: Int, color: UInt): UByte {
