@@ -64,7 +64,7 @@ class LRUCache<K, V>(var capacity: Int, val autoRemoveOldest:Boolean = true) : I
     }
 
     fun getOrPut(key: K, builder: () -> V): V {
-        val node = map[key] ?: let {
+        val node = map[key]?.also { linkedList.moveFront(it) } ?: let {
             val node = linkedList.pushFront(Entry(key, builder()))
             map[key] = node
             node

@@ -16,9 +16,10 @@ class Box2FaceIterator(val source: Box2i, val step:Int = 1) : Iterator<Vector2i>
 
     private var xStep = step
     /**
-     * Equal to the box width, so one jump from min.x lands exactly on max.x.
+     * Equal to the box width, so one jump from min.x lands exactly on max.x; at least 1, so a
+     * one-cell-wide box still moves on.
      */
-    private var bigXStep = source.max.x-source.min.x
+    private var bigXStep = maxOf(source.max.x-source.min.x, 1)
 
     override fun next(): Vector2i {
         val result = next!!

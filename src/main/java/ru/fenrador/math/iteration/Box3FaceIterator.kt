@@ -14,9 +14,10 @@ class Box3FaceIterator(val source: Box3i, val step:Int = 1) : Iterator<Vector3i>
 
     private var xStep = step
     /**
-     * Equal to the box width, so one jump from min.x lands exactly on max.x.
+     * Equal to the box width, so one jump from min.x lands exactly on max.x; at least 1, so a
+     * one-cell-wide box still moves on.
      */
-    private var bigXStep = source.max.x-source.min.x
+    private var bigXStep = maxOf(source.max.x-source.min.x, 1)
 
     override fun next(): Vector3i {
         val result = next!!

@@ -104,9 +104,9 @@ object Line3Iterator {
         val fy = v1.y - 0.5
         val fz = v1.z - 0.5
 
-        val dx = (end.x - start.x).toDouble() / L
-        val dy = (end.y - start.y).toDouble() / L
-        val dz = (end.z - start.z).toDouble() / L
+        val dx = (end.x - start.x).toDouble() / max(L - 1, 1)
+        val dy = (end.y - start.y).toDouble() / max(L - 1, 1)
+        val dz = (end.z - start.z).toDouble() / max(L - 1, 1)
 
         var first = Vector3i.ZERO
         var last = Vector3i.ZERO

@@ -118,8 +118,8 @@ data class IntMap2D(override val dimension: Vector2i, val array: IntArray) : Ind
         // Width and height swap, so a 3x2 map becomes 2x3.
         val dimension = Vector2i(sizeY, sizeX)
         val result = IntMap2D(dimension, IntArray(this.array.size) {
-            val pos = position2D(it)
-            get(pos.y, dimension.y - 1 - pos.x)
+            val pos = ArrayAccessND.position2D(dimension, it)
+            get(pos.y, dimension.x - 1 - pos.x)
         })
         return result
     }
@@ -127,8 +127,8 @@ data class IntMap2D(override val dimension: Vector2i, val array: IntArray) : Ind
     fun rotate90CCW(): IntMap2D {
         val dimension = Vector2i(sizeY, sizeX)
         val result = IntMap2D(dimension, IntArray(this.array.size) {
-            val pos = position2D(it)
-            get(dimension.x - 1 - pos.y, pos.x)
+            val pos = ArrayAccessND.position2D(dimension, it)
+            get(dimension.y - 1 - pos.y, pos.x)
         })
         return result
     }

@@ -86,9 +86,8 @@ data class ByteArray3D(val data: ByteArray, val dimension: Vector3i) {
      * Maps a 2D cell index back to x and y, row by row: with x size 4, index 6 gives (2, 1).
      */
     fun positionFromIndex(index: Int): Vector2i {
-        // Bound is size, the 3D volume, not the 2D cell count, so indices past the last cell pass
-        // when z exceeds 1.
-        return if (index >= 0 && index < size) {
+        // Bound is the 2D cell count, not the 3D volume.
+        return if (index >= 0 && index < dimension.x * dimension.y) {
             val x = index % dimension.x
             val y = index / dimension.x
             Vector2i(x, y)

@@ -40,7 +40,7 @@ data class Box2f(override val min: Vector2f, override val max: Vector2f) : Box<V
         null
     }
     override fun toString(): String {
-        return "Box2d(min=$min; max=$max)"
+        return "Box2f(min=$min; max=$max)"
     }
 
     /**
