@@ -86,8 +86,8 @@ object CurveIntersectionSolver {
         config: Config,
     ): List<CurveIntersection> {
         val circle = Circle2f(b.center, b.range)
-        // Uses the default window rather than the caller's config, so the line side is not
-        // narrowed by config here.
+        // The full circle is solved with the default window, since the circle's parameter is not
+        // the arc's; the caller's config is applied to the arc's parameter below.
         val intersectionList = intersectionLineWithCircle(a, circle, Config())
         if (intersectionList.isEmpty()) return emptyList()
         // The full circle is solved first, then only points whose direction from the center falls
@@ -99,7 +99,7 @@ object CurveIntersectionSolver {
                 it.first,
                 CurvePositionEntry(b, b.getProjection(it.position), it.position)
             )
-        }
+        }.filter { config.isInside(it.first.t, it.second.t) }
     }
 
     private fun intersectionLineWithCircle(a: LineCurve2f, b: Circle2f, config: Config): List<CurveIntersection> {
@@ -141,7 +141,7 @@ object CurveIntersectionSolver {
                 CurvePositionEntry(a, a.getProjection(it), it),
                 CurvePositionEntry(b, b.getParameterByPoint(it), it)
             )
-        }
+        }.filter { config.isInside(it.first.t, it.second.t) }
     }
 
     fun intersectionSegmentWithSegment(a: LineCurve2f, b: LineCurve2f, config: Config): CurveIntersection? {

@@ -66,7 +66,7 @@ object Penetration {
         val rectangleMax = rectanglePosition + rectangleSize * 0.5
 
         //	Check in inner
-        if (circlePosition.greater(rectangleMin) && circlePosition.less(rectangleMax)) {
+        if (circlePosition.greaterOrEq(rectangleMin) && circlePosition.lessOrEq(rectangleMax)) {
             // The circle is treated as its bounding square, whose side is the diameter, so the
             // result is a box-versus-box push.
             return rectangleWithRectangle(circlePosition, circleSize + circleSize, rectanglePosition, rectangleSize)
