@@ -12,6 +12,8 @@ import ru.fenrador.math.vector.float32.Vector3f
 import ru.fenrador.math.vector.float64.Vector2d
 import ru.fenrador.math.vector.float64.Vector3d
 import ru.fenrador.math.vector.int32.Vector2i
+import ru.fenrador.math.geometry.FPI
+import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.acos
 import kotlin.math.atan2
@@ -104,9 +106,10 @@ fun getAngle(q1: Vector2d, q2: Vector2d): Double {
     val len = q1.length() * q2.length()
     if (len < 1.0E-6) return Double.NaN
     val cos = q1.dot(q2) / len
-    // This clamps before acos, because rounding can push the cosine just past 1.
+    // This clamps before acos, because rounding can push the cosine just past 1 or -1: parallel
+    // vectors give 0 and opposite ones give π.
     if (abs(cos) > 1.0 - 1.0E-6) {
-        return 0.0
+        return if (cos > 0.0) 0.0 else PI
     }
     return acos(cos)
 }
@@ -120,7 +123,7 @@ fun getAngle(q1: Vector3f, q2: Vector3f): Float {
     if (len < 1.0E-6f) return Float.NaN
     val cos = q1.dot(q2) / len
     if (abs(cos) > 1.0f - 1.0E-6f) {
-        return 0.0f
+        return if (cos > 0f) 0.0f else FPI
     }
     return acos(cos)
 }
@@ -133,7 +136,7 @@ fun getAngle(q1: Vector3d, q2: Vector3d): Double {
     if (len < 1.0E-6) return Double.NaN
     val cos = q1.dot(q2) / len
     if (abs(cos) > 1.0 - 1.0E-6) {
-        return 0.0
+        return if (cos > 0.0) 0.0 else PI
     }
     return acos(cos)
 }

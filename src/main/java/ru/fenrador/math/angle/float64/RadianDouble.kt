@@ -4,8 +4,6 @@ import kotlinx.serialization.Serializable
 import ru.fenrador.math.angle.Angle
 import ru.fenrador.math.angle.AngleBuilder
 import ru.fenrador.math.angle.float32.RadianFloat
-import ru.fenrador.math.geometry.FPI
-import ru.fenrador.math.geometry.FPI2
 import ru.fenrador.math.geometry.RADIAN_TO_DEGREE
 import ru.fenrador.math.interpolation.float64.linearInterpolate
 import ru.fenrador.math.vector.api.AbstractVector2
@@ -64,13 +62,13 @@ value class RadianDouble(val value: Double) : Angle<RadianDouble, Double>, Compa
             val finishNormalized = finish.normalize().value
 
             // Shift the finish by a full turn so that the interpolation takes the shorter way
-            val finishAdapted = if (abs(startNormalized - finishNormalized) <= FPI) {
+            val finishAdapted = if (abs(startNormalized - finishNormalized) <= PI.value) {
                 finishNormalized
             } else {
                 if (startNormalized > finishNormalized) {
-                    finishNormalized + FPI2
+                    finishNormalized + PI2.value
                 } else {
-                    finishNormalized - FPI2
+                    finishNormalized - PI2.value
                 }
             }
             // finishAdapted may lie outside [0, 2π), so the interpolated value is normalized
@@ -83,16 +81,16 @@ value class RadianDouble(val value: Double) : Angle<RadianDouble, Double>, Compa
             val startNormalized = a.normalize().value
             val finishNormalized = b.normalize().value
 
-            val finishAdapted = if (abs(startNormalized - finishNormalized) <= FPI) {
+            val finishAdapted = if (abs(startNormalized - finishNormalized) <= PI.value) {
                 finishNormalized
             } else {
                 if (startNormalized > finishNormalized) {
-                    finishNormalized + FPI2
+                    finishNormalized + PI2.value
                 } else {
-                    finishNormalized - FPI2
+                    finishNormalized - PI2.value
                 }
             }
-            // After the shift, the distance is at most FPI and ignores direction, so a to b equals
+            // After the shift, the distance is at most π and ignores direction, so a to b equals
             // b to a.
             val result = abs(startNormalized - finishAdapted)
 

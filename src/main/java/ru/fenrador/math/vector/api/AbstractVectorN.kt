@@ -16,8 +16,8 @@ interface AbstractVectorN<Self, Item : Number> : VectorArithmetic<Self, Item> {
     fun upper(other: Self): Self
     fun lower(other: Self): Self
 
-    fun rem(value: Item): Self
-    fun rem(value: Self): Self
+    operator fun rem(value: Item): Self
+    operator fun rem(value: Self): Self
 
     /**
      * Each comparison returns a single Boolean for the whole vector, not a per-component result.

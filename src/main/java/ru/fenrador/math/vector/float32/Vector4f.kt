@@ -220,9 +220,8 @@ data class Vector4f(override val x: Float, override val y: Float, override val z
 	}
 
 	override fun toString(): String {
-		// The label says V3d although this is a four-component float vector; output shows two
-		// decimal places per component.
-		return "V3d(x=${x.toPrecision(2)}, y=${y.toPrecision(2)}, z=${z.toPrecision(2)}, w=${w.toPrecision(2)})"
+		// Output shows two decimal places per component.
+		return "V4f(x=${x.toPrecision(2)}, y=${y.toPrecision(2)}, z=${z.toPrecision(2)}, w=${w.toPrecision(2)})"
 	}
 
 	fun component(index: Int): Float {

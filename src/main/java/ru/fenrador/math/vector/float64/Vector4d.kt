@@ -213,7 +213,7 @@ data class Vector4d(
     /**
      * Every component is printed with two digits of precision.
      */
-    override fun toString() = "V3d(x=${x.toPrecision(2)}, y=${y.toPrecision(2)}, z=${z.toPrecision(2)}, w=${w.toPrecision(2)})"
+    override fun toString() = "V4d(x=${x.toPrecision(2)}, y=${y.toPrecision(2)}, z=${z.toPrecision(2)}, w=${w.toPrecision(2)})"
 
     /**
      * Index order matches the constructor: 0 is x through 3 is w. Any other index throws.

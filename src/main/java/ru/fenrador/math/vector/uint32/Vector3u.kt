@@ -116,7 +116,7 @@ data class Vector3u(val x: UInt, val y: UInt, val z: UInt) {
     fun half() = div(2u)
 
     override fun toString(): String {
-        return "V3i($x,$y,$z)"
+        return "V3u($x,$y,$z)"
     }
 
     inline fun component(index: Int): UInt {
