@@ -23,17 +23,33 @@ data class Octagon<Point : Any>(val v0: Point, val v1: Point, val v2: Point, val
 
     override val vertexAmount: Int
         get() = 8
+    /**
+     * An edge joins two vertices whose indices differ in one bit (X=4, Y=2, Z=1): edges 0-3 run
+     * along Z, 4-7 along Y and 8-11 along X.
+     */
     override fun getEdge(index: Int): Line<Point> {
-        TODO("Not yet implemented")
+        return when (index) {
+            0 -> Line(v0, v1)
+            1 -> Line(v2, v3)
+            2 -> Line(v4, v5)
+            3 -> Line(v6, v7)
+            4 -> Line(v0, v2)
+            5 -> Line(v1, v3)
+            6 -> Line(v4, v6)
+            7 -> Line(v5, v7)
+            8 -> Line(v0, v4)
+            9 -> Line(v1, v5)
+            10 -> Line(v2, v6)
+            11 -> Line(v3, v7)
+            else -> throw Error("Invalid index")
+        }
     }
 
     override val edgeAmount: Int
-        get() {
-            TODO("Not yet implemented")
-        }
+        get() = 12
 
     /**
-     * Reading this throws, because edgeAmount is not implemented.
+     * Built fresh on every read as twelve new lines.
      */
     override val edgeList: List<Line<Point>>
         get() = (0..<edgeAmount).map { getEdge(it) }

@@ -145,6 +145,7 @@ object Triangulator {
 
 	// Ear clipping: cuts off the first ear found and recurses on the remaining vertices
 	private fun generateEars(vertices: List<Vector2f>, mainOrder: RotateDirection, earList: MutableList<Triangle<Vector2f>>) {
+		if (vertices.size < 3) return
 		vertices.forEachIndexed { index, current ->
 			val last = vertices.getLooped(index - 1)
 			val next = vertices.getLooped(index + 1)
@@ -186,8 +187,8 @@ object Triangulator {
 		val u = (dot11 * dot02 - dot01 * dot12) * invDenom
 		val v = (dot00 * dot12 - dot01 * dot02) * invDenom
 
-		// Check if point is in triangle
-		return (u > 0) && (v > 0) && (u + v < 1)
+		// Check if point is in triangle; u == 0 is the edge v0-v1, the new diagonal of an ear
+		return (u >= 0) && (v > 0) && (u + v < 1)
 	}
 
 	fun line(line: Line<Vector2f>, thick: Float): List<Triangle<Vector2f>> {

@@ -127,10 +127,9 @@ object Geometry2Float : GeometryApi<Vector2f, Float> {
 			val x2 = AP.x
 			val y2 = AP.y
 			val mod = sqrt(x1 * x1 + y1 * y1)
-			// |AB x AP| / |AB| is the perpendicular height; A == B never reaches here, because
-			// both dot products are then zero and the AP branch is not taken either, so mod may be
-			// zero.
-			abs(x1 * y2 - y1 * x2) / mod
+			// |AB x AP| / |AB| is the perpendicular height; A == B reaches here with both dot
+			// products zero, so a zero-length segment gives the distance to its single point.
+			if (mod == 0f) P.distTo(A) else abs(x1 * y2 - y1 * x2) / mod
 		}
 	}
 
