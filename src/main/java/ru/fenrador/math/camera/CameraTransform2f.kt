@@ -38,7 +38,7 @@ data class CameraTransform2f(
         val screenPositionNormalized = worldPosition.projection(projectionView)
         val screenPosition = Vector2f(
             viewport.width * (screenPositionNormalized.x + 1f) / 2f,
-            viewport.height * (screenPositionNormalized.y + 1f) / 2f,
+            viewport.height * (1f - screenPositionNormalized.y) / 2f,
         )
         if (screenPosition.isFinite()) {
             return screenPosition

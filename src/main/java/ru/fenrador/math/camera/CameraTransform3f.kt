@@ -44,7 +44,7 @@ data class CameraTransform3f(
         val screenPositionNormalized = worldPosition.projection(projectionView)
         val screenPosition = Vector3f(
             viewport.width * (screenPositionNormalized.x + 1f) / 2f,
-            viewport.height * (screenPositionNormalized.y + 1f) / 2f,
+            viewport.height * (1f - screenPositionNormalized.y) / 2f,
             (screenPositionNormalized.z + 1f) / 2f,
         )
         if (screenPosition.isFinite()) {

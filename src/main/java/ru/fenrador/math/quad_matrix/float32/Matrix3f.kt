@@ -157,9 +157,9 @@ data class Matrix3f(val data: FloatArray) : QuadMatrix<Matrix3f, Float> {
 
     fun transform(value: Vector3f): Vector3f {
         return Vector3f(
-            data[0] * value.x + data[1] * value.y + data[2] * value.z,
-            data[3] * value.x + data[4] * value.y + data[5] * value.z,
-            data[6] * value.x + data[7] * value.y + data[8] * value.z,
+            data[0] * value.x + data[3] * value.y + data[6] * value.z,
+            data[1] * value.x + data[4] * value.y + data[7] * value.z,
+            data[2] * value.x + data[5] * value.y + data[8] * value.z,
         )
     }
 

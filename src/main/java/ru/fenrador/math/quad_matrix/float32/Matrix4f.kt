@@ -533,21 +533,21 @@ data class Matrix4f(val data: FloatArray) : QuadMatrix<Matrix4f, Float> {
         }
 
         /**
-         * Each axis is written across one row, not down a column. For orthonormal axes this makes
-         * the matrix the inverse of the basis, so it maps world coordinates into that axis frame.
+         * Each axis is written down one column (per the layout above). For orthonormal axes this
+         * makes the matrix the basis itself, so transform maps X, Y and Z onto the three axes.
          */
         fun createByAxis(xAxis: Vector3f, yAxis: Vector3f, zAxis: Vector3f): Matrix4f {
             val fs = FloatArray(16)
             fs[0] = xAxis.x
-            fs[1] = yAxis.x
-            fs[2] = zAxis.x
+            fs[1] = xAxis.y
+            fs[2] = xAxis.z
             fs[3] = 0f
-            fs[4] = xAxis.y
+            fs[4] = yAxis.x
             fs[5] = yAxis.y
-            fs[6] = zAxis.y
+            fs[6] = yAxis.z
             fs[7] = 0f
-            fs[8] = xAxis.z
-            fs[9] = yAxis.z
+            fs[8] = zAxis.x
+            fs[9] = zAxis.y
             fs[10] = zAxis.z
             fs[11] = 0f
             fs[12] = 0f

@@ -148,9 +148,9 @@ data class Matrix3d(val data: DoubleArray) : QuadMatrix<Matrix3d, Double> {
 
     fun transform(value: Vector3d): Vector3d {
         return Vector3d(
-            data[0] * value.x + data[1] * value.y + data[2] * value.z,
-            data[3] * value.x + data[4] * value.y + data[5] * value.z,
-            data[6] * value.x + data[7] * value.y + data[8] * value.z,
+            data[0] * value.x + data[3] * value.y + data[6] * value.z,
+            data[1] * value.x + data[4] * value.y + data[7] * value.z,
+            data[2] * value.x + data[5] * value.y + data[8] * value.z,
         )
     }
 

@@ -445,14 +445,14 @@ data class Matrix4d(val data: DoubleArray) : QuadMatrix<Matrix4d, Double> {
         }
 
         /**
-         * The axes are stored as columns (xAxis at indices 0, 4, 8). Under transform, the output x
-         * is therefore dot(v, xAxis), and likewise for y and z.
+         * The axes are stored as rows (xAxis at indices 0, 1, 2). Under transform, X, Y and Z
+         * therefore map onto xAxis, yAxis and zAxis.
          */
         fun createByAxis(xAxis: Vector3d, yAxis: Vector3d, zAxis: Vector3d): Matrix4d {
             return fromValues(
-                xAxis.x, yAxis.x, zAxis.x, 0.0,
-                xAxis.y, yAxis.y, zAxis.y, 0.0,
-                xAxis.z, yAxis.z, zAxis.z, 0.0,
+                xAxis.x, xAxis.y, xAxis.z, 0.0,
+                yAxis.x, yAxis.y, yAxis.z, 0.0,
+                zAxis.x, zAxis.y, zAxis.z, 0.0,
                 0.0, 0.0, 0.0, 1.0,
             )
         }

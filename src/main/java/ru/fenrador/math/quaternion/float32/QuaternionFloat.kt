@@ -61,8 +61,8 @@ data class QuaternionFloat(val x: Float, val y: Float, val z: Float, val w: Floa
 
             // qw = |v1||v2|(1 + cosθ), which tends to zero only when the vectors are opposite.
             return if (qw < 0.001f) {
-                // vectors are 180 degrees apart
-                QuaternionFloat(-v1.z, v1.y, v1.x, 0f)
+                // vectors are 180 degrees apart: a half turn about an axis perpendicular to v1
+                if (abs(v1.x) > abs(v1.z)) QuaternionFloat(-v1.y, v1.x, 0f, 0f) else QuaternionFloat(0f, -v1.z, v1.y, 0f)
             } else {
 
                 QuaternionFloat(axis.x, axis.y, axis.z, qw)
@@ -132,8 +132,8 @@ data class QuaternionFloat(val x: Float, val y: Float, val z: Float, val w: Floa
                 val s = sqrt(tr + 1f)
                 val t = 0.5f / s
                 return QuaternionFloat(
-                    (m.get(1, 2) - m.get(2, 1)) * t, (m.get(2, 0) - m.get(0, 2)) * t,
-                    (m.get(0, 1) - m.get(1, 0)) * t, s / 2f
+                    (m.get(2, 1) - m.get(1, 2)) * t, (m.get(0, 2) - m.get(2, 0)) * t,
+                    (m.get(1, 0) - m.get(0, 1)) * t, s / 2f
                 )
 
             } else {
@@ -150,7 +150,7 @@ data class QuaternionFloat(val x: Float, val y: Float, val z: Float, val w: Floa
                 // Guards division by zero for a degenerate matrix; the other components then
                 // become zero.
                 if (s != 0.0f) s = 0.5f / s
-                q[3] = (m.get(j, k) - m.get(k, j)) * s
+                q[3] = (m.get(k, j) - m.get(j, k)) * s
                 q[j] = (m.get(i, j) + m.get(j, i)) * s
                 q[k] = (m.get(i, k) + m.get(k, i)) * s
                 return QuaternionFloat(q[0], q[1], q[2], q[3])

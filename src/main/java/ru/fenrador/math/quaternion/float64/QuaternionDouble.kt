@@ -169,9 +169,9 @@ data class QuaternionDouble(val x: Double = 0.0, val y: Double = 0.0, val z: Dou
             // (0,0,1,1), which normalizes to 90° about z.
             val qw = sqrt(v1.lengthSquared() * v2.lengthSquared()) + d
             // For nearly opposite vectors the cross product vanishes, so a fallback with w = 0 (a
-            // half turn) is returned.
+            // half turn about an axis perpendicular to v1) is returned.
             if (qw < 0.0001) {
-                return QuaternionDouble(-v1.z, v1.y, v1.x, 0.0)
+                return if (abs(v1.x) > abs(v1.z)) QuaternionDouble(-v1.y, v1.x, 0.0, 0.0) else QuaternionDouble(0.0, -v1.z, v1.y, 0.0)
             } else {
                 return QuaternionDouble(axis.x, axis.y, axis.z, qw)
             }
@@ -231,7 +231,7 @@ data class QuaternionDouble(val x: Double = 0.0, val y: Double = 0.0, val z: Dou
             if (tr > 0.0) {
                 s = sqrt(tr + 1.0)
                 val t = 0.5 / s
-                return QuaternionDouble((m[1, 2] - m[2, 1]) * t, (m[2, 0] - m[0, 2]) * t, (m[0, 1] - m[1, 0]) * t, s / 2)
+                return QuaternionDouble((m[2, 1] - m[1, 2]) * t, (m[0, 2] - m[2, 0]) * t, (m[1, 0] - m[0, 1]) * t, s / 2)
             }
             // Otherwise the largest diagonal element picks i, and j, k follow cyclically, which
             // keeps the sqrt argument as large as possible.
@@ -244,7 +244,7 @@ data class QuaternionDouble(val x: Double = 0.0, val y: Double = 0.0, val z: Dou
             q[i] = s * 0.5
             // Skips dividing by zero when s is zero. The other components then become 0.
             if (s != 0.0) s = 0.5 / s
-            q[3] = (m[j, k] - m[k, j]) * s
+            q[3] = (m[k, j] - m[j, k]) * s
             q[j] = (m[i, j] + m[j, i]) * s
             q[k] = (m[i, k] + m[k, i]) * s
             return QuaternionDouble(q[0], q[1], q[2], q[3])

@@ -19,10 +19,10 @@ data class Transform2f(
     }
 
     /**
-     * Computed once at construction; rotation is applied after translation, so position is rotated
-     * about the origin too.
+     * Computed once at construction; the left factor applies first, so a point is scaled, then
+     * rotated, then moved by position, which itself is neither scaled nor rotated.
      */
-    val matrix = Matrix3f.rotate(rotation) * Matrix3f.translate(position) * Matrix3f.scale(scale)
+    val matrix = Matrix3f.scale(scale) * Matrix3f.rotate(rotation) * Matrix3f.translate(position)
 
     fun rotate(delta: DegreeFloat): Transform2f = copy(rotation = rotation + delta)
     fun translate(delta: Vector2f): Transform2f = copy(position = position + delta)
