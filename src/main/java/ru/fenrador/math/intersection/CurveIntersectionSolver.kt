@@ -52,13 +52,12 @@ object CurveIntersectionSolver {
         if (first is LineCurve2f && second is LineCurve2f) {
             return listOfNotNull(intersectionSegmentWithSegment(first, second, config))
         } else if (first is Arc2f && second is Arc2f) {
-            // The arc-arc branch applies no Config window; every point returned by getArcWithArc
-            // is kept.
+            // The points of getArcWithArc are kept where both arcs' parameters lie in the window.
             return Intersection2Float.getArcWithArc(first, second).map {
                 val tA = first.getProjection(it)
                 val tB = second.getProjection(it)
                 CurveIntersection(CurvePositionEntry(first, tA, it), CurvePositionEntry(second, tB, it))
-            }
+            }.filter { config.isInside(it.first.t, it.second.t) }
         } else if (first is LineCurve2f && second is Circle2f) {
             return intersectionLineWithCircle(first, second, config)
         } else if (first is Circle2f && second is LineCurve2f) {
@@ -214,9 +213,8 @@ object CurveIntersectionSolver {
                 for (partB in 0 until segments) {
                     val lineA = Line(aPoints[partA], aPoints[partA + 1])
                     val lineB = Line(bPoints[partB], bPoints[partB + 1])
-                    // config is applied to each piece's local t, not to the curve parameter, so a
-                    // narrow window filters within every piece.
-                    val intersection = intersectionSegmentWithSegment(LineCurve2f(lineA), LineCurve2f(lineB), config)
+                    // Each piece is tested whole; config is applied to the curve parameters below.
+                    val intersection = intersectionSegmentWithSegment(LineCurve2f(lineA), LineCurve2f(lineB), Config())
                     if (intersection != null) {
                         // Maps the local t back to the whole curve, e.g. piece 7 of 30 with local
                         // 0.5 gives (7 + 0.5) / 30 = 0.25.
@@ -224,7 +222,7 @@ object CurveIntersectionSolver {
                         val tB = (partB + intersection.second.t) / segments
                         // A hit on a shared sample point can match two adjacent pieces and be
                         // reported twice.
-                        add(
+                        if (config.isInside(tA, tB)) add(
                             CurveIntersection(
                                 CurvePositionEntry(a, tA, intersection.position),
                                 CurvePositionEntry(b, tB, intersection.position)
@@ -247,13 +245,13 @@ object CurveIntersectionSolver {
         return buildList {
             for (partB in 0 until segments) {
                 val lineB = Line(bPoints[partB], bPoints[partB + 1])
-                val intersection = intersectionSegmentWithSegment(LineCurve2f(lineA), LineCurve2f(lineB), config)
+                val intersection = intersectionSegmentWithSegment(LineCurve2f(lineA), LineCurve2f(lineB), Config())
                 if (intersection != null) {
                     // a is not split, so its parameter is taken directly along the line rather
                     // than rescaled.
                     val tA = getTForLine(lineA, intersection.position)
                     val tB = (partB + intersection.second.t) / segments
-                    add(
+                    if (config.isInside(tA, tB)) add(
                         CurveIntersection(
                             CurvePositionEntry(a, tA, intersection.position),
                             CurvePositionEntry(b, tB, intersection.position)

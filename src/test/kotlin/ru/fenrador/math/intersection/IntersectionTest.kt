@@ -11,6 +11,7 @@ import ru.fenrador.math.axis_aligned.float64.Box3d
 import ru.fenrador.math.axis_aligned.int32.Axis3i
 import ru.fenrador.math.axis_aligned.int32.Box2i
 import ru.fenrador.math.curve.float32.Arc2f
+import ru.fenrador.math.curve.float32.BezierQuadratic2f
 import ru.fenrador.math.curve.float32.Circle2f
 import ru.fenrador.math.curve.float32.LineCurve2f
 import ru.fenrador.math.geometry.CustomPolygon
@@ -133,6 +134,25 @@ class IntersectionTest {
         assertEquals(0, solver.intersectionCurveWithCurve(LineCurve2f(f(-0.5, 0), f(0.5, 0)), circle).size)
         assertEquals(0, solver.intersectionCurveWithCurve(LineCurve2f(f(-2, 3), f(2, 3)), circle).size)
         assertEquals(0, Intersection2Float.getArcWithArc(Arc2f.byRadian(f(0, 0), 0f, FPI, 1f), Arc2f.byRadian(f(5, 0), 0f, FPI, 1f)).size)
+    }
+
+    @Test
+    fun curveWindowAppliesToArcPairsAndSampledCurves() {
+        val solver = CurveIntersectionSolver
+        // The arcs cross at (4, 3), at t of about 0.2 on the first arc.
+        val arcA = Arc2f.byRadian(f(0, 0), 0f, FPI, 5f)
+        val arcB = Arc2f.byRadian(f(8, 0), 0f, FPI, 5f)
+        assertEquals(1, solver.intersectionCurveWithCurve(arcA, arcB).size)
+        assertEquals(0, solver.intersectionCurveWithCurve(arcA, arcB, Config(0f, 0.1f)).size)
+        // y = 0.5 crosses the parabola at curve t 0.146 and 0.854 (line t 0.323 and 0.677): the
+        // window holds the curve's own t, not the t inside one sampled piece.
+        val bezier = BezierQuadratic2f(f(0, 0), f(1, 2), f(2, 0))
+        val line = LineCurve2f(f(-1, 0.5), f(3, 0.5))
+        assertEquals(2, solver.intersectionCurveWithCurve(line, bezier).size)
+        val kept = solver.intersectionCurveWithCurve(line, bezier, Config(0f, 0.7f))
+        assertEquals(1, kept.size)
+        assertEquals(0.146f, kept[0].second.t, 1e-2f)
+        assertEquals(1, solver.intersectionCurveWithCurve(bezier, BezierQuadratic2f(f(0, 1), f(1, -1), f(2, 1)), Config(0f, 0.5f)).size)
     }
 
     @Test
