@@ -20,7 +20,21 @@ class Bezier2f(
     }
 
     override fun divide(t: Float): Pair<ParametricCurve2f, ParametricCurve2f> {
-        TODO("Not yet implemented")
+        return Pair(Part(this, 0f, t), Part(this, t, 1f))
+    }
+
+    /**
+     * The stretch of [source] between from and to, run over its own t in 0..1.
+     */
+    private class Part(val source: Bezier2f, val from: Float, val to: Float) : ParametricCurve2f {
+        override fun getPosition(t: Float): Vector2f = source.getPosition(from + (to - from) * t)
+
+        override fun divide(t: Float): Pair<ParametricCurve2f, ParametricCurve2f> {
+            val middle = from + (to - from) * t
+            return Pair(Part(source, from, middle), Part(source, middle, to))
+        }
+
+        override fun length(): Float = CurveHelper.calculateLength(this, 10)
     }
 
     override fun getPosition(t: Float): Vector2f {

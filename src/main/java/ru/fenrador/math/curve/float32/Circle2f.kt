@@ -9,7 +9,7 @@ import ru.fenrador.math.vector.float32.Vector2f
 @Serializable
 data class Circle2f(val center: Vector2f, val range: Float) : ParametricCurve2f {
     override fun divide(t: Float): Pair<ParametricCurve2f, ParametricCurve2f> {
-        return Pair(this, this)
+        return Pair(Arc2f.byRadian(center, 0f, FPI2 * t, range), Arc2f.byRadian(center, FPI2 * t, FPI2 * (1f - t), range))
     }
 
     override fun getPosition(t: Float): Vector2f {

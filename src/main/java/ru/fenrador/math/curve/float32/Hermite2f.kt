@@ -53,9 +53,8 @@ class Hermite2f(
         val p2 = finish
         val p3 = finish - finishDirection
 
-        // p2 and p3 are given in this order to the cubic constructor, while the comment above
-        // documents the control points differently.
-        return BezierCubic2f(p0, p1, p2, p3).divide(t)
+        // p3 is the inner control point before finish, so the cubic takes it before p2.
+        return BezierCubic2f(p0, p1, p3, p2).divide(t)
     }
 
     companion object {

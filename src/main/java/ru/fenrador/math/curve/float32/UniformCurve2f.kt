@@ -22,9 +22,10 @@ class UniformCurve2f(
 ) : ParametricCurve2f {
     data class SegmentPosition(val index: Int, val position: Float)
 
-    // Splits the underlying curve at raw curve t, not at the uniform t used by getPosition.
+    // Splits the underlying curve at the curve t that the uniform t maps to; both parts stay uniform.
     override fun divide(t: Float): Pair<ParametricCurve2f, ParametricCurve2f> {
-        return curve.divide(t)
+        val (first, last) = curve.divide(getCurveT(t))
+        return Pair(UniformCurve2f(first, parts), UniformCurve2f(last, parts))
     }
 
     override fun getTangent(t: Float): Vector2f {

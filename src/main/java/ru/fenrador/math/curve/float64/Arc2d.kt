@@ -5,7 +5,6 @@ import kotlin.math.abs
 import kotlin.math.sign
 import kotlinx.serialization.Serializable
 import ru.fenrador.math.angle.float64.RadianDouble
-import ru.fenrador.math.geometry.FPI2
 import ru.fenrador.math.geometry.Line
 import ru.fenrador.math.geometry.PI2
 import ru.fenrador.math.geometry.PointAroundRay
@@ -65,11 +64,11 @@ data class Arc2d(
                 // Shifting alpha1 by a full turn keeps delta's sign matching the turn, e.g. alpha0
                 // = 3.0 and alpha1 = -3.0 on the left become delta = 2π - 6.0 ≈ 0.28.
                 if (alpha1 < alpha0) {
-                    alpha1 += FPI2.toDouble()
+                    alpha1 += PI2
                 }
             } else {
                 if (alpha1 > alpha0) {
-                    alpha1 -= FPI2.toDouble()
+                    alpha1 -= PI2
                 }
             }
 
@@ -118,12 +117,12 @@ data class Arc2d(
         var control = deltaAngle.normalize().value
 
         val interpolateFactor = if (this.deltaAngle.value >= 0.0) {
-            if (control < 0.0) control += FPI2.toDouble()
+            if (control < 0.0) control += PI2
             // The result is a fraction of the span; points outside the arc give values above 1
             // rather than negatives, because control is wrapped onto deltaAngle's side.
             control / this.deltaAngle.value
         } else {
-            if (control > 0.0) control -= FPI2.toDouble()
+            if (control > 0.0) control -= PI2
             control / this.deltaAngle.value
         }
 

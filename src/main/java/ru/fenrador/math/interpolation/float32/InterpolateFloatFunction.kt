@@ -115,8 +115,9 @@ val easeInOutElasticf: (Float, Float, Float) -> Float = { a: Float, b: Float, t:
         if (t == 2f) {
             a + c
         } else {
-            // Because amplitude equals c, both branches give s = p / 4 for any nonzero c.
-            if (amplitude < abs(c)) {
+            // Because amplitude equals c, both branches give s = p / 4 for any nonzero c; a zero c
+            // takes the first branch, as asin(0 / 0) would be NaN.
+            if (amplitude == 0f || amplitude < abs(c)) {
                 amplitude = c
                 s = p / 4f
             } else {

@@ -15,6 +15,7 @@ import ru.fenrador.math.quaternion.float32.QuaternionFloat
 import ru.fenrador.math.vector.float32.Vector2f
 import ru.fenrador.math.vector.float32.Vector3f
 import ru.fenrador.math.vector.float32.Vector4f
+import kotlin.math.abs
 import kotlin.math.acos
 import kotlin.math.sin
 
@@ -92,7 +93,7 @@ object InterpolationFloat {
         val finish = finishAngle.value
         return RadianFloat(
             when {
-                (finish - start) <= FPI -> {
+                abs(finish - start) <= FPI -> {
                     interpolator(start, finish, position)
                 }
                 // Here finish is more than π ahead of start, so finish is moved back one full turn

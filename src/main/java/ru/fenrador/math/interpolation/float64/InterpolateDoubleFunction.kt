@@ -135,7 +135,7 @@ val easeInOutElastic: (Double, Double, Double) -> Double = { start, end, k ->
         var t = k * 2.0
         if (t == 2.0) start + c
         else {
-            if (a < abs(c)) {
+            if (a == 0.0 || a < abs(c)) {
                 a = c
                 s = p / 4
             } else {
