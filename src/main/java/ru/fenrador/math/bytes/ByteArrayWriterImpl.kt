@@ -63,12 +63,12 @@ class ByteArrayWriterImpl(val bytes: ByteArray, override val order: ByteOrder) :
     }
 
     override fun writeFloat(offset: Int, value: Float) {
-        // Stores the IEEE 754 bit pattern, so readFloat with the same order restores the exact
-        // value.
-        writeInt(offset, value.toBits())
+        // Stores the raw IEEE 754 bit pattern, NaN payload included, so readFloat with the same
+        // order restores the exact value.
+        writeInt(offset, value.toRawBits())
     }
 
     override fun writeDouble(offset: Int, value: Double) {
-        writeLong(offset, value.toBits())
+        writeLong(offset, value.toRawBits())
     }
 }

@@ -44,6 +44,14 @@ class ArrayTest {
     }
 
     @Test
+    fun colourChannelsPackAtEightBitsEach() {
+        val map = IntMap2D.unionChannel(v(2, 1), { (10 + 10 * it).toByte() }, { (1 + it).toByte() }, { (-56).toByte() }, { (-1).toByte() })
+        assertContentEquals(intArrayOf(0xFFC8010A.toInt(), 0xFFC80214.toInt()), map.array)
+        val channels = listOf(byteArrayOf(10, 20), byteArrayOf(1, 2), byteArrayOf(-56, -56), byteArrayOf(-1, -1))
+        channels.forEachIndexed { i, expected -> assertEquals(ByteMap2D(v(2, 1), expected), map.takeChannel(i)) }
+    }
+
+    @Test
     fun turnsFlipsAndRegionsKeepCellsInPlace() {
         assertEquals(IntMap2D(v(2, 3), intArrayOf(3, 6, 2, 5, 1, 4)), map3x2.rotate90CCW())
         assertEquals(map3x2, map3x2.rotate90CW().rotate90CCW())

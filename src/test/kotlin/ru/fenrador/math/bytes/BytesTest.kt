@@ -20,6 +20,8 @@ class BytesTest {
             val reader = ByteArrayReaderImpl(writer.bytes, order)
             writer.writeFloat(0, -1.5f); assertEquals(-1.5f, reader.readFloat(0))
             writer.writeDouble(0, Math.PI); assertEquals(Math.PI, reader.readDouble(0))
+            writer.writeFloat(0, Float.fromBits(0x7fc00001)); assertEquals(0x7fc00001, reader.readFloat(0).toRawBits())
+            writer.writeDouble(0, Double.fromBits(0x7ff8000000000001)); assertEquals(0x7ff8000000000001, reader.readDouble(0).toRawBits())
             writer.writeLong(0, Long.MIN_VALUE + 3); assertEquals(Long.MIN_VALUE + 3, reader.readLong(0))
             writer.writeShort(6, -300); assertEquals(-300, reader.readShort(6))
         }

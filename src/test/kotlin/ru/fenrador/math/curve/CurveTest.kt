@@ -144,11 +144,16 @@ class CurveTest {
 
     @Test
     fun circleAndUnionDivideByPart() {
-        // two equal parts: the part holding t is told apart by identity
-        val (head, tail) = (Circle2f(v(0f, 0f), 1f) + Circle2f(v(0f, 0f), 1f)).divide(0.75f)
+        // one curve joined to itself: the part holding t is told by position, not by identity
+        val ring = Circle2f(v(0f, 0f), 1f)
+        val (head, tail) = (ring + ring).divide(0.75f)
         assertEquals(3 * FPI, head.length(), 1e-4f)
         assertEquals(FPI, tail.length(), 1e-4f)
         near(-1f, 0f, tail.start)
+        val loop = Arc2d(d(0.0, 0.0), RadianDouble(0.0), RadianDouble(2 * PI), 1.0)
+        val (headD, tailD) = (loop + loop).divide(0.75)
+        assertEquals(3 * PI, headD.length(), 1e-9)
+        assertEquals(PI, tailD.length(), 1e-9)
 
         val a = LineCurve2f(v(0f, 0f), v(1f, 0f))
         val b = LineCurve2f(v(1f, 0f), v(1f, 3f))

@@ -32,6 +32,8 @@ class QuaternionTest {
         near(Vector3d.Y, q.transform(Vector3d.X))
         assertEquals(0.0, QuaternionDouble.getAngle(q, QuaternionDouble.getRotation(Vector3d.X, Vector3d.Y).normalize()), 1e-6)
         near(-Vector3d.Y, QuaternionDouble.getRotation(Vector3d.Y, -Vector3d.Y).transform(Vector3d.Y))
+        near(-Vector3d.X, QuaternionDouble.getRotation2(Vector3d.X, -Vector3d.X).transform(Vector3d.X))
+        near(-Vector3f.Z, QuaternionFloat.getRotation2(Vector3f.Z, -Vector3f.Z).transform(Vector3f.Z))
         sameRotation(q, QuaternionDouble.fromMatrix(Matrix4d.rotate(q)))
         val qf = QuaternionFloat.fromAxisAnge(Vector3f.Z, PI.toFloat() / 2)
         assertEquals(0f, QuaternionFloat.getAngle(qf, QuaternionFloat.fromMatrix(Matrix4f.rotate(qf))), 1e-3f)

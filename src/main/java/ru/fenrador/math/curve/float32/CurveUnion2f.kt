@@ -47,7 +47,7 @@ class CurveUnion2f(
 
         // Only the part containing t is split; the other part is re-attached whole, so the two
         // results keep the original order.
-        return if (curve === first) {
+        return if (t * length <= firstLength) {
             Pair(left, right + second)
         } else {
             Pair(first + left, right)

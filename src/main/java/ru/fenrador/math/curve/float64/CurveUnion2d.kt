@@ -34,7 +34,7 @@ class CurveUnion2d(
     override fun divide(t: Double): Pair<Curve2d, Curve2d> {
         val (curve, s) = getPart(t)
         val (left, right) = curve.divide(s)
-        return if (curve === first) {
+        return if (t * length <= firstLength) {
             Pair(left, right + second)
         } else {
             Pair(first + left, right)

@@ -187,8 +187,9 @@ object Triangulator {
 		val u = (dot11 * dot02 - dot01 * dot12) * invDenom
 		val v = (dot00 * dot12 - dot01 * dot02) * invDenom
 
-		// Check if point is in triangle; u == 0 is the edge v0-v1, the new diagonal of an ear
-		return (u >= 0) && (v > 0) && (u + v < 1)
+		// Check if point is in triangle; u == 0 is the edge v0-v1, the new diagonal of an ear, and
+		// a point on it within float rounding counts as on it
+		return (u >= -1e-6) && (v > 0) && (u + v < 1)
 	}
 
 	fun line(line: Line<Vector2f>, thick: Float): List<Triangle<Vector2f>> {

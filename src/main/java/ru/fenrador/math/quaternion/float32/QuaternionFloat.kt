@@ -48,6 +48,10 @@ data class QuaternionFloat(val x: Float, val y: Float, val z: Float, val w: Floa
             if (angle < 0.00001f) {
                 return fromAxisAnge(source, 0.0f)
             }
+            // Opposite vectors have no cross product either: take getRotation's half turn.
+            if (angle > PI.toFloat() - 0.00001f) {
+                return getRotation(source, target).normalize()
+            }
             return fromAxisAnge(source.cross(target).normalize(), angle)
         }
 

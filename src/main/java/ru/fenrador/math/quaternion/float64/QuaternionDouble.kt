@@ -5,6 +5,7 @@ import ru.fenrador.math.quad_matrix.float64.Matrix4d
 import ru.fenrador.math.vector.float64.Vector3d
 import ru.fenrador.math.vector.getAngle
 import ru.fenrador.misc.toPrecision
+import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.acos
 import kotlin.math.asin
@@ -156,6 +157,9 @@ data class QuaternionDouble(val x: Double = 0.0, val y: Double = 0.0, val z: Dou
             // return IDENTITY, since sin(0) = 0 and cos(0) = 1.
             if (angle < 1e-6) {
                 return fromAxisAnge(source, 0.0)
+            } else if (angle > PI - 1e-6) {
+                // Opposite directions have no cross product either: take getRotation's half turn.
+                return getRotation(source, target).normalize()
             } else {
                 return fromAxisAnge(source.cross(target).normalize(), angle)
             }

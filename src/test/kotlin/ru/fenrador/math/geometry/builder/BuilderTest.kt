@@ -57,6 +57,11 @@ class BuilderTest {
             assertEquals(it.size - 2, triangles.size)
             assertTrue(triangles.all { t -> area(t) > 1e-6f }, "degenerate triangle in $triangles")
         }
+        // Moved by 0.1, the inner corner lies on the first ear's diagonal only within rounding.
+        val moved = Triangulator.polygon(CustomPolygon(lShape.map { it + v(0.1f, 0.1f) }))
+        assertEquals(4, moved.size)
+        assertEquals(3.0, area(moved), 1e-5)
+        assertTrue(moved.none { Triangulator.hasPointWithTriangle2(v(1.5f, 1.3f), it) }, "a triangle covers the notch: $moved")
         assertEquals(listOf(Triangle(v(0f, 0f), v(1f, 0f), v(0f, 1f))), Triangulator.polygon(CustomPolygon(listOf(v(0f, 0f), v(1f, 0f), v(0f, 1f)))))
         assertEquals(0, Triangulator.polygon(CustomPolygon(listOf(v(0f, 0f), v(1f, 0f)))).size)
         // A vertex on the diagonal of a candidate ear blocks it; one strictly inside does too.
