@@ -6,9 +6,8 @@ import ru.fenrador.math.array.IndexedMap2D
 import ru.fenrador.math.array.MutableMap2D
 import ru.fenrador.math.array.int8.ByteMap2D
 import ru.fenrador.math.axis_aligned.int32.Box2i
+import ru.fenrador.math.color.misc.ColorDecoder
 import ru.fenrador.math.vector.int32.Vector2i
-import ru.fenrador.misc.getBits
-import ru.fenrador.misc.setBits
 
 @Serializable
 data class IntMap2D(override val dimension: Vector2i, val array: IntArray) : IndexedMap2D<Int>, MutableMap2D<Int> {
@@ -60,7 +59,7 @@ data class IntMap2D(override val dimension: Vector2i, val array: IntArray) : Ind
      * Channel i sits at bits 8*i, as the colour package packs it: red 0, green 1, blue 2, alpha 3.
      */
     fun takeChannel(channelIndex: Int): ByteMap2D {
-        return ByteMap2D.create(dimension) { array[it].getBits(channelIndex * 8, 8).toByte() }
+        return ByteMap2D.create(dimension) { ColorDecoder.decodeComponentAsByte(channelIndex, array[it].toUInt()) }
     }
 
     override fun setByIndex(index: Int, value: Int) {
@@ -106,10 +105,7 @@ data class IntMap2D(override val dimension: Vector2i, val array: IntArray) : Ind
             getBlue: (Int) -> Byte,
             getAlpha: (Int) -> Byte
         ): IntMap2D {
-            return create(dimension) { index ->
-                0.setBits(0, 8, getRed(index).toInt()).setBits(8, 8, getGreen(index).toInt())
-                    .setBits(16, 8, getBlue(index).toInt()).setBits(24, 8, getAlpha(index).toInt())
-            }
+            return create(dimension) { ColorDecoder.bytesToColor(getRed(it), getGreen(it), getBlue(it), getAlpha(it)).toInt() }
         }
     }
 
