@@ -64,9 +64,11 @@ interface Color {
         /** RGB(255,0,255)  */
         val FUCHSIA = RgbColor3f(1f, 0f, 1f)
 
-        val GREEN = RgbColor3f(0f, 1f, 0f)
+        /** RGB(0,128,0)  */
+        val GREEN = RgbColor3f(0f, 0.5f, 0f)
 
-        val LIME = RgbColor3f(0.25f, 1f, 0f)
+        /** RGB(0,255,0)  */
+        val LIME = RgbColor3f(0f, 1f, 0f)
 
         /** RGB(128,128,0)  */
         val OLIVE = RgbColor3f(0.5f, 0.5f, 0f)

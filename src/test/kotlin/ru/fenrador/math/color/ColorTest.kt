@@ -26,6 +26,8 @@ class ColorTest {
     @Test
     fun convertsBetweenColourForms() {
         assertEquals("ff8000", RgbColor3f(1f, 0.5f, 0f).toHexString())
+        assertEquals("008000", Color.GREEN.toHexString())
+        assertEquals("00ff00", Color.LIME.toHexString())
         assertEquals("ff000080", RgbaColor4f(1f, 0f, 0f, 0.5f).toHexString())
         assertColor(0.5f, 1f, 0f, HsvColor3f(0.25f, 1f, 1f).toRGB())
         val blue = RgbColor3f(0f, 0f, 1f).toHSV()
