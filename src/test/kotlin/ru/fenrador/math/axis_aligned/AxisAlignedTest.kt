@@ -70,6 +70,8 @@ class AxisAlignedTest {
         assertEquals(12, box.volume)
         assertTrue(box.isInside(Vector2i(2, 3)) && !box.isInside(Vector2i(3, 3)))
         assertEquals(Box2f(Vector2f(0f), Vector2f(3f, 4f)), box.toBox2f())
+        assertEquals(box, box.toBox2f().toBox2i())
+        assertEquals(box, box.toBox2d().toBox2i())
         assertEquals(Box2i(Vector2i(1), Vector2i(2)), Box2i.byDimension(Vector2i(1), Vector2i(2)))
         assertFailsWith<Error> { Box2i.byDimension(Vector2i(1), Vector2i(0)) }
         assertNull(Box2i.createOrNull(Vector2i(1), Vector2i(0, 1)))

@@ -175,6 +175,7 @@ class IntersectionTest {
         assertTrue(Intersection2Double.hasPointWithTriangle(d(0.5, 0.5), d(0, 0), d(0, 1), d(1, 0)))
         assertFalse(Intersection2Double.hasPointWithTriangle(d(0.6, 0.6), d(0, 0), d(0, 1), d(1, 0)))
         assertFalse(Intersection2Int.hasPointWithTriangle(i(2, 2), i(0, 0), i(0, 2), i(2, 0)))
+        assertTrue(Intersection2Int.hasPointWithTriangle(i(100, 100), i(0, 0), i(0, 300), i(300, 0)))
         // Clockwise and counterclockwise quads; points on an edge count.
         val cw = Quad(f(0, 0), f(0, 2), f(2, 2), f(2, 0))
         assertTrue(Intersection2Float.hasPointWithQuad(f(1, 1), cw))

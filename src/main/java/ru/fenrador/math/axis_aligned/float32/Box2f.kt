@@ -5,6 +5,7 @@ import ru.fenrador.math.axis_aligned.Box
 import ru.fenrador.math.axis_aligned.float64.Box2d
 import ru.fenrador.math.axis_aligned.int32.Box2i
 import ru.fenrador.math.vector.float32.Vector2f
+import ru.fenrador.math.vector.int32.Vector2i
 
 @Serializable
 data class Box2f(override val min: Vector2f, override val max: Vector2f) : Box<Vector2f, Float> {
@@ -32,10 +33,11 @@ data class Box2f(override val min: Vector2f, override val max: Vector2f) : Box<V
     }
 
     /**
-     * Any failure while converting to integer corners gives null instead of throwing.
+     * Max turns into the last inclusive cell, hence minus one, so Box2i.toBox2f comes back
+     * unchanged. Any failure while converting to integer corners gives null instead of throwing.
      */
     fun toBox2i() = try {
-        Box2i(min.toVector2i(), max.toVector2i())
+        Box2i(min.toVector2i(), max.toVector2i() - Vector2i.ONE)
     }catch (t : Throwable) {
         null
     }

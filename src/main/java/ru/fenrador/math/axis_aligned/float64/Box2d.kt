@@ -4,6 +4,7 @@ import kotlinx.serialization.Serializable
 import ru.fenrador.math.axis_aligned.Box
 import ru.fenrador.math.axis_aligned.int32.Box2i
 import ru.fenrador.math.vector.float64.Vector2d
+import ru.fenrador.math.vector.int32.Vector2i
 
 /**
  *  AABB
@@ -80,11 +81,12 @@ data class Box2d(override val min: Vector2d, override val max: Vector2d) : Box<V
 	}
 
 	/**
-	 * Returns null instead of throwing when the integer box cannot be built.
+	 * Max turns into the last inclusive cell, hence minus one, so Box2i.toBox2d comes back
+	 * unchanged. Returns null instead of throwing when the integer box cannot be built.
 	 */
 	fun toBox2i(): Box2i? {
 		return try {
-			Box2i(min.toVector2i(), max.toVector2i())
+			Box2i(min.toVector2i(), max.toVector2i() - Vector2i.ONE)
 		} catch (t: Throwable) {
 			null
 		}

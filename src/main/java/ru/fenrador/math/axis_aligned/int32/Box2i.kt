@@ -76,7 +76,7 @@ data class Box2i(override val min: Vector2i, override val max: Vector2i) : Box<V
 
     override fun toString(): String = "Box2i(min=$min; max=$max)"
 
-    operator fun Box2i.plus(offset: Vector2i): Box2i {
+    operator fun plus(offset: Vector2i): Box2i {
         return Box2i(min + offset, max + offset)
     }
 

@@ -32,11 +32,13 @@ object Intersection2Int : IntersectionApi<Vector2i> {
         val v1 = triangle.v1 - triangle.v0
         val v2 = P - triangle.v0
 
-        val dot00 = v0.dot(v0)
-        val dot01 = v0.dot(v1)
-        val dot02 = v0.dot(v2)
-        val dot11 = v1.dot(v1)
-        val dot12 = v1.dot(v2)
+        // Taken as Double, since products of these dot products overflow Int once edges reach a
+        // few hundred units.
+        val dot00 = v0.dot(v0).toDouble()
+        val dot01 = v0.dot(v1).toDouble()
+        val dot02 = v0.dot(v2).toDouble()
+        val dot11 = v1.dot(v1).toDouble()
+        val dot12 = v1.dot(v2).toDouble()
 
         // Collinear or repeated vertices make the denominator zero; u and v then become infinite
         // or NaN and the test returns false.
