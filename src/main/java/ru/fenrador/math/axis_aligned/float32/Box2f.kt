@@ -33,11 +33,12 @@ data class Box2f(override val min: Vector2f, override val max: Vector2f) : Box<V
     }
 
     /**
-     * Max turns into the last inclusive cell, hence minus one, so Box2i.toBox2f comes back
-     * unchanged. Any failure while converting to integer corners gives null instead of throwing.
+     * Max is rounded up and turns into the last inclusive cell, hence minus one, so
+     * Box2i.toBox2f comes back unchanged and a box inside one cell keeps that cell. Any failure while
+     * converting to integer corners gives null instead of throwing.
      */
     fun toBox2i() = try {
-        Box2i(min.toVector2i(), max.toVector2i() - Vector2i.ONE)
+        Box2i(min.toVector2i(), max.ceilToVector2i() - Vector2i.ONE)
     }catch (t : Throwable) {
         null
     }

@@ -81,12 +81,13 @@ data class Box2d(override val min: Vector2d, override val max: Vector2d) : Box<V
 	}
 
 	/**
-	 * Max turns into the last inclusive cell, hence minus one, so Box2i.toBox2d comes back
-	 * unchanged. Returns null instead of throwing when the integer box cannot be built.
+	 * Max is rounded up and turns into the last inclusive cell, hence minus one, so
+	 * Box2i.toBox2d comes back unchanged and a box inside one cell keeps that cell. Returns null
+	 * instead of throwing when the integer box cannot be built.
 	 */
 	fun toBox2i(): Box2i? {
 		return try {
-			Box2i(min.toVector2i(), max.toVector2i() - Vector2i.ONE)
+			Box2i(min.toVector2i(), max.ceilToVector2i() - Vector2i.ONE)
 		} catch (t: Throwable) {
 			null
 		}
