@@ -1,1 +1,0 @@
-package ru.fenrador.math.curve.float32

@@ -1,1 +1,0 @@
-package ru.fenrador.math.vector.api
