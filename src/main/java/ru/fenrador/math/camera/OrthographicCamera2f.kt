@@ -47,18 +47,18 @@ class OrthographicCamera2f(initialZoom: Float, initialPosition: Vector2f, initia
             // at zoom 2 gives -200..200. A zero zoom gives infinite bounds.
             val projection = if (centered) {
                 Matrix3f.orthographic(
-                    -viewport.width.toFloat() / 2f / zoom, viewport.width.toFloat() / 2f / zoom, -viewport.height.toFloat() / 2f / zoom * yFactor, viewport.height.toFloat() / 2f / zoom * yFactor
+                    -viewport.width / 2f / zoom, viewport.width / 2f / zoom, -viewport.height / 2f / zoom * yFactor, viewport.height / 2f / zoom * yFactor
                 )
             } else {
                 // Uncentered: the origin sits at a corner. With yDown the vertical bounds are
                 // swapped, so y grows toward the bottom.
                 if (yDown) {
                     Matrix3f.orthographic(
-                        0f, viewport.width.toFloat() / zoom, viewport.height.toFloat() / zoom, 0f
+                        0f, viewport.width / zoom, viewport.height / zoom, 0f
                     )
                 } else {
                     Matrix3f.orthographic(
-                        0f, viewport.width.toFloat() / zoom, 0f, viewport.height.toFloat() / zoom
+                        0f, viewport.width / zoom, 0f, viewport.height / zoom
                     )
                 }
             }

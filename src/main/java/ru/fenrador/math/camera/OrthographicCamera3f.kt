@@ -50,18 +50,18 @@ class OrthographicCamera3f(initialZoom: Float, initialPosition: Vector3f, initia
             // at zoom 3 gives -100..100. A zero zoom gives infinite bounds.
             val projection = if (centered) {
                 Matrix4f.orthographic(
-                    -viewport.width.toFloat() / 2f / zoom, viewport.width.toFloat() / 2f / zoom, -viewport.height.toFloat() / 2f / zoom * yFactor, viewport.height.toFloat() / 2f / zoom * yFactor, near, far
+                    -viewport.width / 2f / zoom, viewport.width / 2f / zoom, -viewport.height / 2f / zoom * yFactor, viewport.height / 2f / zoom * yFactor, near, far
                 )
             } else {
                 // Uncentered with yDown swaps the vertical bounds, so the origin is the top
                 // corner.
                 if (yDown) {
                     Matrix4f.orthographic(
-                        0f, viewport.width.toFloat() / zoom, viewport.height.toFloat() / zoom, 0f, near, far
+                        0f, viewport.width / zoom, viewport.height / zoom, 0f, near, far
                     )
                 } else {
                     Matrix4f.orthographic(
-                        0f, viewport.width.toFloat() / zoom, 0f, viewport.height.toFloat() / zoom, near, far
+                        0f, viewport.width / zoom, 0f, viewport.height / zoom, near, far
                     )
                 }
             }

@@ -172,7 +172,7 @@ data class Matrix3d(val data: DoubleArray) : QuadMatrix<Matrix3d, Double> {
     }
 
     companion object : QuadMatrixBuilder<Matrix3d, Vector2d, RadianDouble> {
-        private var index00 = 0
+        private const val index00 = 0
         private const val index10 = 1
         private const val index20 = 2
         private const val index01 = 3

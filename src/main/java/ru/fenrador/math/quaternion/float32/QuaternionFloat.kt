@@ -1,11 +1,12 @@
 package ru.fenrador.math.quaternion.float32
 
 import kotlinx.serialization.Serializable
+import ru.fenrador.math.geometry.FHPI
+import ru.fenrador.math.geometry.FPI
 import ru.fenrador.math.quad_matrix.float32.Matrix4f
 import ru.fenrador.math.vector.float32.Vector3f
 import ru.fenrador.math.vector.getAngle
 import ru.fenrador.misc.toPrecision
-import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.asin
 import kotlin.math.atan2
@@ -49,7 +50,7 @@ data class QuaternionFloat(val x: Float, val y: Float, val z: Float, val w: Floa
                 return fromAxisAnge(source, 0.0f)
             }
             // Opposite vectors have no cross product either: take getRotation's half turn.
-            if (angle > PI.toFloat() - 0.00001f) {
+            if (angle > FPI - 0.00001f) {
                 return getRotation(source, target).normalize()
             }
             return fromAxisAnge(source.cross(target).normalize(), angle)
@@ -282,7 +283,7 @@ data class QuaternionFloat(val x: Float, val y: Float, val z: Float, val w: Floa
         // Rounding can push sinp past ±1, where asin returns NaN; the pitch is clamped to ±π/2
         // instead.
         val pitch = if (abs(sinp) >= 1) {
-            PI.toFloat() / 2f * sinp.sign // use 90 degrees if out of range
+            FHPI * sinp.sign // use 90 degrees if out of range
         } else {
             asin(sinp);
         }

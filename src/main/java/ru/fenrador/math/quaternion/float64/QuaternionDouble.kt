@@ -1,6 +1,7 @@
 package ru.fenrador.math.quaternion.float64
 
 import kotlinx.serialization.Serializable
+import ru.fenrador.math.geometry.HPI
 import ru.fenrador.math.quad_matrix.float64.Matrix4d
 import ru.fenrador.math.vector.float64.Vector3d
 import ru.fenrador.math.vector.getAngle
@@ -102,7 +103,7 @@ data class QuaternionDouble(val x: Double = 0.0, val y: Double = 0.0, val z: Dou
         val sinp = 2 * (w * y - z * x)
         val pitch: Double
         // Rounding can push |sinp| just past 1, where asin returns NaN, so it is clamped to ±π/2.
-        pitch = if (abs(sinp) >= 1) Math.copySign(Math.PI / 2, sinp) // use 90 degrees if out of range
+        pitch = if (abs(sinp) >= 1) Math.copySign(HPI, sinp) // use 90 degrees if out of range
         else asin(sinp)
 
         // yaw (z-axis rotation)
