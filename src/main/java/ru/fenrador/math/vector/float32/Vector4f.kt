@@ -136,10 +136,10 @@ data class Vector4f(override val x: Float, override val y: Float, override val z
 	}
 	override operator fun rem(value:Vector4f): Vector4f {
 		// Plain % keeps the dividend's sign, unlike mod(); -1 % 3 stays -1.
-		return Vector4f(this.x % value.x, this.y % value.y, this.z % value.z, this.w % value.w)
+		return Vector4f(x % value.x, y % value.y, z % value.z, w % value.w)
 	}
 	override operator fun rem(value:Float): Vector4f {
-		return Vector4f(this.x % value, this.y % value, this.z % value, this.w % value)
+		return Vector4f(x % value, y % value, z % value, w % value)
 	}
 
 	override fun greater(other: Vector4f): Boolean {

@@ -221,19 +221,19 @@ data class Vector2d(
     override fun greater(other: Vector2d): Boolean {
         // Every comparison needs both components to hold, so this is only a partial order: neither
         // (1,2) less (2,1) nor greater holds.
-        return this.x > other.x && this.y > other.y
+        return x > other.x && y > other.y
     }
 
     override fun greaterOrEq(other: Vector2d): Boolean {
-        return this.x >= other.x && this.y >= other.y
+        return x >= other.x && y >= other.y
     }
 
     override fun less(other: Vector2d): Boolean {
-        return this.x < other.x && this.y < other.y
+        return x < other.x && y < other.y
     }
 
     override fun lessOrEq(other: Vector2d): Boolean {
-        return this.x <= other.x && this.y <= other.y
+        return x <= other.x && y <= other.y
     }
 
 

@@ -295,9 +295,9 @@ data class Vector3d(
      */
     fun component(index: Int): Double {
         return when (index) {
-            0 -> this.x
-            1 -> this.y
-            2 -> this.z
+            0 -> x
+            1 -> y
+            2 -> z
             else -> throw Error("Only 3 components enabled")
         }
     }

@@ -71,8 +71,8 @@ data class Vector3i(override val x: Int, override val y: Int, override val z: In
      * so (1,1,1) has length 2, since sqrt(3) is about 1.73.
      */
     override fun length(): Int {
-        val length = x * x + y * y + z * z
-        return sqrt(length.toFloat()).roundToInt()
+        val sumOfSquares = x * x + y * y + z * z
+        return sqrt(sumOfSquares.toFloat()).roundToInt()
     }
 
     /**

@@ -105,7 +105,7 @@ data class Vector4i(override val x: Int, override val y: Int, override val z: In
     }
 
     override fun dot(value: Vector4i): Int {
-        return this.x * value.x + this.y * value.y + this.z * value.z + this.w * value.w
+        return x * value.x + y * value.y + z * value.z + w * value.w
     }
 
 
@@ -114,17 +114,17 @@ data class Vector4i(override val x: Int, override val y: Int, override val z: In
      * zero remainder is left as is. Any zero divisor component throws ArithmeticException.
      */
     override fun mod(other: Vector4i): Vector4i {
-        val x = this.x % other.x
-        val y = this.y % other.y
-        val z = this.z % other.z
-        val w = this.w % other.w
+        val rx = x % other.x
+        val ry = y % other.y
+        val rz = z % other.z
+        val rw = w % other.w
 
         // a nonzero remainder whose sign differs from the divisor gets the divisor added (floor modulo)
         return Vector4i(
-            x + (other.x and ((x xor other.x) and (x or -x) shr 31)),
-            y + (other.y and ((y xor other.y) and (y or -y) shr 31)),
-            z + (other.z and ((z xor other.z) and (z or -z) shr 31)),
-            w + (other.w and ((w xor other.w) and (w or -w) shr 31))
+            rx + (other.x and ((rx xor other.x) and (rx or -rx) shr 31)),
+            ry + (other.y and ((ry xor other.y) and (ry or -ry) shr 31)),
+            rz + (other.z and ((rz xor other.z) and (rz or -rz) shr 31)),
+            rw + (other.w and ((rw xor other.w) and (rw or -rw) shr 31))
         )
     }
 
@@ -145,11 +145,11 @@ data class Vector4i(override val x: Int, override val y: Int, override val z: In
     }
 
     override operator fun plus(position: Vector4i): Vector4i {
-        return Vector4i(this.x + position.x, this.y + position.y, this.z + position.z, this.w + position.w)
+        return Vector4i(x + position.x, y + position.y, z + position.z, w + position.w)
     }
 
     override operator fun minus(position: Vector4i): Vector4i {
-        return Vector4i(this.x - position.x, this.y - position.y, this.z - position.z, this.w - position.w)
+        return Vector4i(x - position.x, y - position.y, z - position.z, w - position.w)
     }
 
     /**
@@ -157,34 +157,34 @@ data class Vector4i(override val x: Int, override val y: Int, override val z: In
      * ArithmeticException.
      */
     override operator fun div(value: Int): Vector4i {
-        return Vector4i(this.x / value, this.y / value, this.z / value, this.w / value)
+        return Vector4i(x / value, y / value, z / value, w / value)
     }
 
     override operator fun div(value: Vector4i): Vector4i {
-        return Vector4i(this.x / value.x, this.y / value.y, this.z / value.z, this.w / value.w)
+        return Vector4i(x / value.x, y / value.y, z / value.z, w / value.w)
     }
 
     override operator fun times(value: Int): Vector4i {
-        return Vector4i(this.x * value, this.y * value, this.z * value, this.w * value)
+        return Vector4i(x * value, y * value, z * value, w * value)
     }
 
     override operator fun times(value: Vector4i): Vector4i {
-        return Vector4i(this.x * value.x, this.y * value.y, this.z * value.z, this.w * value.w)
+        return Vector4i(x * value.x, y * value.y, z * value.z, w * value.w)
     }
 
     override operator fun unaryMinus(): Vector4i {
-        return Vector4i(-this.x, -this.y, -this.z, -this.w)
+        return Vector4i(-x, -y, -z, -w)
     }
 
     /**
      * Unlike mod, this keeps the dividend's sign, so -3 rem 4 is -3.
      */
     override operator fun rem(value: Vector4i): Vector4i {
-        return Vector4i(this.x.rem(value.x), this.y.rem(value.y), this.z.rem(value.z), this.w.rem(value.w))
+        return Vector4i(x.rem(value.x), y.rem(value.y), z.rem(value.z), w.rem(value.w))
     }
 
     override operator fun rem(value: Int): Vector4i {
-        return Vector4i(this.x.rem(value), this.y.rem(value), this.z.rem(value), this.w.rem(value))
+        return Vector4i(x.rem(value), y.rem(value), z.rem(value), w.rem(value))
     }
 
     /**
@@ -192,19 +192,19 @@ data class Vector4i(override val x: Int, override val y: Int, override val z: In
      * other.
      */
     override infix fun greater(other: Vector4i): Boolean {
-        return this.x > other.x && this.y > other.y && this.z > other.z && this.w > other.w
+        return x > other.x && y > other.y && z > other.z && w > other.w
     }
 
     override infix fun greaterOrEq(other: Vector4i): Boolean {
-        return this.x >= other.x && this.y >= other.y && this.z >= other.z && this.w >= other.w
+        return x >= other.x && y >= other.y && z >= other.z && w >= other.w
     }
 
     override infix fun less(other: Vector4i): Boolean {
-        return this.x < other.x && this.y < other.y && this.z < other.z && this.w < other.w
+        return x < other.x && y < other.y && z < other.z && w < other.w
     }
 
     override infix fun lessOrEq(other: Vector4i): Boolean {
-        return this.x <= other.x && this.y <= other.y && this.z <= other.z && this.w <= other.w
+        return x <= other.x && y <= other.y && z <= other.z && w <= other.w
     }
 
     override fun toVector4f(): Vector4f {
