@@ -38,8 +38,8 @@ object Intersection2Float : IntersectionApi<Vector2f> {
         if (!hasPolygonWithPolygon(a, Box2f.byRadius(b.center, Vector2f(b.range)).toQuad())) {
             return false
         }
-        for (it in Triangulator.point(b.center, b.range * 2f, 32)) {
-            if (hasPolygonWithPolygon(a, it)) return true
+        for (triangle in Triangulator.point(b.center, b.range * 2f, 32)) {
+            if (hasPolygonWithPolygon(a, triangle)) return true
         }
         return false
     }
@@ -82,7 +82,6 @@ object Intersection2Float : IntersectionApi<Vector2f> {
         // Law of cosines: x is the distance from A.center along AB to the chord through both
         // crossing points. For example, both ranges 5 and D = 8 give x = 4 and z = 3.
         val x = (A.range * A.range - B.range * B.range + D * D) / (2 * D)
-        val y = D - x
         // z is half the chord length. When the circles touch, z is 0 and both candidates coincide,
         // so the same point is returned twice.
         val z = sqrt(A.range * A.range - x * x)
@@ -95,8 +94,8 @@ object Intersection2Float : IntersectionApi<Vector2f> {
         // A crossing point of the full circles counts only if it lies inside the angular span of
         // both arcs.
         return candidates.filter {
-            val aAngle = A.center.let { a -> RadianFloat.byDirection(it - a) }
-            val bAngle = B.center.let { b -> RadianFloat.byDirection(it - b) }
+            val aAngle = RadianFloat.byDirection(it - A.center)
+            val bAngle = RadianFloat.byDirection(it - B.center)
 
             A.isAngleInside(aAngle) && B.isAngleInside(bAngle)
         }
@@ -170,8 +169,7 @@ object Intersection2Float : IntersectionApi<Vector2f> {
     }
 
     override fun hasPointWithSegment(P: Vector2f, T: Line<Vector2f>): Boolean {
-        val dest = Geometry2Float.distPointToSegment(P, T)
-        return dest < FloatCompare.defaultError
+        return Geometry2Float.distPointToSegment(P, T) < FloatCompare.defaultError
     }
 
     fun hasPointWithSegment(P: Vector2f, T: LineSegment2f): Boolean {
@@ -200,11 +198,11 @@ object Intersection2Float : IntersectionApi<Vector2f> {
     fun isPointOnLine(segment: LineSegment2f, point: Vector2f): Boolean {
         val aTmp = (segment.finish - segment.start)
         val bTmp = (point - segment.start)
-        var r = aTmp.cross(bTmp)
+        val r = aTmp.cross(bTmp)
 
         // The cross product is not normalized, so this tolerance grows with segment length. It
         // tests the infinite line, not the segment.
-        return (abs(r) < 0.0001f)
+        return (abs(r) < EPSILON)
     }
 
     private fun lineSegmentTouchesOrCrossesLine(a: LineSegment2f, b: LineSegment2f): Boolean {

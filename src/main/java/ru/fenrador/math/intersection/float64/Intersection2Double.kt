@@ -201,14 +201,14 @@ object Intersection2Double : IntersectionApi<Vector2d> {
     }
 
     override fun hasPointWithQuad(point: Vector2d, value: Quad<Vector2d>): Boolean {
-        val correctA = Geometry2Double.calculateDeterminant(
+        val ccw = Geometry2Double.calculateDeterminant(
             value.v0,
             value.v1,
             value.v2,
         )
         // The winding of v0,v1,v2 fixes the sign the point's determinants must share. This lets
         // either orientation work.
-        val factor = if (correctA >= 0) 1f else -1f
+        val factor = if (ccw >= 0) 1f else -1f
 
 
         // A zero determinant is allowed, so points on an edge count as inside. The four edge tests

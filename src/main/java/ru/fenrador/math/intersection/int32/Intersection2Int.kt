@@ -147,9 +147,9 @@ object Intersection2Int : IntersectionApi<Vector2i> {
         return pointWithAbstractPolygon(P, polygon)
     }
 
-    private fun pointWithAbstractPolygon(P: Vector2i, quad: Polygon<Vector2i>): Boolean {
+    private fun pointWithAbstractPolygon(P: Vector2i, polygon: Polygon<Vector2i>): Boolean {
         // True as soon as any edge holds the point; interior points not on an edge give false.
-        quad.edgeList.forEach {
+        polygon.edgeList.forEach {
             if (hasPointWithSegment(P, it)) return true
         }
         return false

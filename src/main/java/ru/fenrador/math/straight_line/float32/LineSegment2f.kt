@@ -73,8 +73,8 @@ data class LineSegment2f(override val start: Vector2f, override val finish: Vect
 	 * Offsets are in length units along the direction, and positive values push each end outward.
 	 */
 	override fun grow(startOffset: Float, finishOffset: Float): LineSegment2f {
-		val offset = delta().normalize()
-		return LineSegment2f(start - offset * startOffset, finish + offset * finishOffset)
+		val direction = delta().normalize()
+		return LineSegment2f(start - direction * startOffset, finish + direction * finishOffset)
 	}
 
 	fun toLine() = Line(start, finish)
