@@ -16,29 +16,29 @@ interface MeshBuilder {
     val regions: SpatialMap<MeshRegion>
 
     fun add(point: MeshPoint) {
-        this.points.add(point)
+        points.add(point)
     }
 
     fun add(edge: MeshEdge) {
-        this.edges.add(edge)
+        edges.add(edge)
     }
 
     fun add(region: MeshRegion) {
-        this.regions.add(region)
+        regions.add(region)
     }
 
     /**
      * Snapshot of the maps' current contents; later adds do not alter a mesh already built.
      */
-    fun build() = Mesh(this.points.all(), this.edges.all(), this.regions.all())
+    fun build() = Mesh(points.all(), edges.all(), regions.all())
 
     fun nearPointOrNull(center: Vector2f, range: Float): MeshPoint? {
         // Candidates come from the range query, then are ranked by exact distance to the point.
-        return this.points.search(center, range).minByOrNull { it.shape.distTo(center) }
+        return points.search(center, range).minByOrNull { it.shape.distTo(center) }
     }
 
     fun nearEdgeOrNull(center: Vector2f, range: Float): MeshEdge? {
-        return this.edges.search(center, range).minByOrNull { Geometry2Float.distPointToSegment(center, it.shape.toLine()) }
+        return edges.search(center, range).minByOrNull { Geometry2Float.distPointToSegment(center, it.shape.toLine()) }
     }
 
     /**
@@ -46,7 +46,7 @@ interface MeshBuilder {
      * not a projected point.
      */
     fun nearPointInSegmentOrNull(center: Vector2f, range: Float): Vector2f? {
-        val nearEdge = this.edges
+        val nearEdge = edges
             .search(center, range)
             .map { Geometry2Float.distPointToSegment(center, it.shape.toLine()) to it }
             .filter { it.first <= range }

@@ -15,7 +15,7 @@ fun Random.nextFloat(from: Float, to: Float): Float {
  * A negative until gives results in (until, 0].
  */
 fun Random.nextFloat(until: Float): Float {
-    return this.nextFloat() * until
+    return nextFloat() * until
 }
 
 fun Random.nextFloat(range: ClosedRange<Float>): Float {

@@ -111,8 +111,8 @@ object Triangulator {
 				val normal = (normalA + normalB).normalize()
 				listOf(current + normal * factor)
 			} else {
-				val lineA = edgeA.convert(fun(it: Vector2f): Vector2f = it + normalA * factor)
-				val lineB = edgeB.convert(fun(it: Vector2f): Vector2f = it + normalB * factor)
+				val lineA = edgeA.convert { it + normalA * factor }
+				val lineB = edgeB.convert { it + normalB * factor }
 
 				val currentOrder = vertices.getWindingOrder(index)
 

@@ -140,7 +140,7 @@ object Geometry2Float : GeometryApi<Vector2f, Float> {
 	}
 
 	override fun projectionByDirectionLength(source: Vector2f, direction: Vector2f): Float {
-		var normalized = direction.normalize()
+		val normalized = direction.normalize()
 		return source.dot(normalized)
 	}
 

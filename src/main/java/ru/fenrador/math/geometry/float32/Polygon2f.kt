@@ -1,9 +1,9 @@
 package ru.fenrador.math.geometry.float32
 
-import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.atan2
 import ru.fenrador.math.collection.getLooped
+import ru.fenrador.math.geometry.PI2
 import ru.fenrador.math.geometry.Polygon
 import ru.fenrador.math.geometry.RotateDirection
 import ru.fenrador.math.vector.float32.Vector2f
@@ -50,5 +50,5 @@ fun Polygon<Vector2f>.isConvex(): Boolean {
         sign = cross
         totalTurn += atan2(cross.toDouble(), incoming.dot(outgoing).toDouble())
     }
-    return sign != 0f && abs(abs(totalTurn) - 2 * PI) < 1e-3
+    return sign != 0f && abs(abs(totalTurn) - PI2) < 1e-3
 }

@@ -71,8 +71,8 @@ class RTreeRegion(initial: List<MeshRegion> = listOf()) : SpatialMap<MeshRegion>
      * after the rectangle search.
      */
     override fun search(area: Box2f): Collection<MeshRegion> {
-        val self = area.toQuad()
-        return container.search(area.toRRectangle()).filter { Intersection2Float.hasPolygonWithPolygon(it.value().shape, self) }
+        val areaQuad = area.toQuad()
+        return container.search(area.toRRectangle()).filter { Intersection2Float.hasPolygonWithPolygon(it.value().shape, areaQuad) }
             .map { it.value() }
     }
 
