@@ -2,6 +2,7 @@ package ru.fenrador.math.curve.float32
 
 import kotlinx.serialization.Serializable
 import ru.fenrador.math.angle.float32.RadianFloat
+import ru.fenrador.math.geometry.FHPI
 import ru.fenrador.math.geometry.FPI
 import ru.fenrador.math.geometry.FPI2
 import ru.fenrador.math.geometry.Line
@@ -106,7 +107,7 @@ data class Arc2f(
 
     override fun getTangent(t: Float): Vector2f {
         // A zero deltaAngle falls to the clockwise branch.
-        val delta = if (deltaAngle.value > 0) FPI / 2.0f else -FPI / 2.0f
+        val delta = if (deltaAngle.value > 0) FHPI else -FHPI
         return PolarCoordinateFloat(1.0f, getAngle(t) + delta).toDecart()
     }
 
@@ -137,10 +138,9 @@ data class Arc2f(
             // The center lies on the start normal and on the perpendicular bisector of start and
             // finish. When the tangent is parallel to the chord these lines do not meet, and a
             // straight segment is returned instead.
-            val points =
+            val center =
                 Intersection2Double.getLineWithLine(Line.byDelta(start, startNormal).toLine2d(), Line.byDelta(middlePoint, middleNormal).toLine2d())?.toVector2f()
-            if (points != null) {
-                val center = points
+            if (center != null) {
                 var startAngle = RadianFloat.byDirection(start - center).value
                 var finishAngle = RadianFloat.byDirection(finish - center).value
                 val range = center.distTo(start)

@@ -74,8 +74,7 @@ class Bezier2f(
         val b = main
         val c = (next + main) / 2f
 
-        val method = BezierQuadratic2f(a, b, c);
-        return method.getPosition(fract)
+        return BezierQuadratic2f(a, b, c).getPosition(fract)
     }
 
     override fun length(): Float {

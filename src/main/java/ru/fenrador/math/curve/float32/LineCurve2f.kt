@@ -64,7 +64,7 @@ data class LineCurve2f(val line: Line<Vector2f>) : ParametricCurve2f {
      * Offsets extend each end outward along the direction; negative values shorten it.
      */
     override fun grow(startOffset: Float, finishOffset: Float): LineCurve2f {
-        val offset = line.delta().normalize()
-        return LineCurve2f(start - offset * startOffset, finish + offset * finishOffset)
+        val direction = line.delta().normalize()
+        return LineCurve2f(start - direction * startOffset, finish + direction * finishOffset)
     }
 }

@@ -44,7 +44,7 @@ interface ParametricCurve2f : ParametricCurve<ParametricCurve2f, Float, Vector2f
     }
 
     override fun grow(offset: Float): ParametricCurve2f {
-        return super.grow(offset) as ParametricCurve2f
+        return super.grow(offset)
     }
 
     override fun getNormal(t: Float): Vector2f {

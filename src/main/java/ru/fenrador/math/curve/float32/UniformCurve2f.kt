@@ -57,8 +57,7 @@ class UniformCurve2f(
         val offset = t * dest
         var summaryDest = 0f
 
-        destList.forEachIndexed { index, item ->
-            val segmentDest = item
+        destList.forEachIndexed { index, segmentDest ->
             // Strict less-than means a zero-length segment is never selected, so the division
             // below never divides by zero.
             if (offset < (summaryDest + segmentDest)) {

@@ -5,6 +5,7 @@ import kotlin.math.abs
 import kotlin.math.sign
 import kotlinx.serialization.Serializable
 import ru.fenrador.math.angle.float64.RadianDouble
+import ru.fenrador.math.geometry.HPI
 import ru.fenrador.math.geometry.Line
 import ru.fenrador.math.geometry.PI2
 import ru.fenrador.math.geometry.PointAroundRay
@@ -47,11 +48,11 @@ data class Arc2d(
             val p1 = (finish - start) / 2.0
             // Null means the two perpendiculars are parallel, e.g. finish lies on the tangent
             // line, so no finite circle exists.
-            val t0 = Intersection2Double.getLineWithLine(
+            val centerOffset = Intersection2Double.getLineWithLine(
                 Line(Vector2d.ZERO, startLine),
                 Line(p1, p1 + endLine)
             ) ?: throw Exception("Invalid center")
-            val center = start + t0
+            val center = start + centerOffset
 
             var alpha0 = RadianDouble.byDirection(start - center).value
             var alpha1 = RadianDouble.byDirection(finish - center).value
@@ -83,17 +84,17 @@ data class Arc2d(
 
 
     fun isAngleInside(angle: RadianDouble): Boolean {
-        val deltaAngle = angle - startAngle
+        val offset = angle - startAngle
         // The offset is normalized, then moved onto the same side as deltaAngle so it can be
         // compared against the span directly.
-        val control = deltaAngle.normalize().value
+        val control = offset.normalize().value
 
-        return if (this.deltaAngle.value >= 0.0) {
+        return if (deltaAngle.value >= 0.0) {
             val control2 = control + (if (control < 0.0) PI2 else 0.0)
-            control2 >= 0 && control2 <= this.deltaAngle.value
+            control2 >= 0 && control2 <= deltaAngle.value
         } else {
             val control2 = control - (if (control > 0.0) PI2 else 0.0)
-            control2 >= this.deltaAngle.value && control2 <= 0
+            control2 >= deltaAngle.value && control2 <= 0
         }
     }
 
@@ -113,20 +114,18 @@ data class Arc2d(
     override fun getProjection(position: Vector2d): Double {
         val directAngle = RadianDouble.byDirection(position - center)
 
-        val deltaAngle = directAngle - startAngle
-        var control = deltaAngle.normalize().value
+        val offset = directAngle - startAngle
+        var control = offset.normalize().value
 
-        val interpolateFactor = if (this.deltaAngle.value >= 0.0) {
+        return if (deltaAngle.value >= 0.0) {
             if (control < 0.0) control += PI2
             // The result is a fraction of the span; points outside the arc give values above 1
             // rather than negatives, because control is wrapped onto deltaAngle's side.
-            control / this.deltaAngle.value
+            control / deltaAngle.value
         } else {
             if (control > 0.0) control -= PI2
-            control / this.deltaAngle.value
+            control / deltaAngle.value
         }
-
-        return interpolateFactor
     }
 
     override fun divide(t: Double): Pair<Curve2d, Curve2d> {
@@ -140,8 +139,7 @@ data class Arc2d(
     }
 
     fun getAngle(t: Double): RadianDouble {
-        val angle = RadianDouble(linearInterpolate(startAngle.value, finishAngle.value, t))
-        return angle
+        return RadianDouble(linearInterpolate(startAngle.value, finishAngle.value, t))
     }
 
     override fun getPosition(t: Double): Vector2d {
@@ -151,7 +149,7 @@ data class Arc2d(
 
     override fun getTangent(t: Double): Vector2d {
         // The tangent is the radius rotated a quarter turn toward the direction of travel.
-        val delta = if (deltaAngle.value > 0.0) PI / 2 else -PI / 2
+        val delta = if (deltaAngle.value > 0.0) HPI else -HPI
         return PolarCoordinateDouble(1.0, getAngle(t) + RadianDouble(delta)).toDecart()
     }
 

@@ -52,8 +52,8 @@ data class LineCurve2d(val line: Line<Vector2d>) : Curve2d {
      */
     override fun divide(t: Double): Pair<LineCurve2d, LineCurve2d> {
         val delta = line.delta()
-        val dot = start + delta * t
-        return Pair(LineCurve2d(start, dot), LineCurve2d(dot, finish))
+        val point = start + delta * t
+        return Pair(LineCurve2d(start, point), LineCurve2d(point, finish))
     }
 
     /**
@@ -62,8 +62,8 @@ data class LineCurve2d(val line: Line<Vector2d>) : Curve2d {
      * zero.
      */
     override fun getProjection(point: Vector2d): Double {
-        val l = line.delta().normalize()
-        return (point - start).dot(l) / length()
+        val direction = line.delta().normalize()
+        return (point - start).dot(direction) / length()
     }
 
     /**

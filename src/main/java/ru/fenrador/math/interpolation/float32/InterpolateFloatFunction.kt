@@ -1,6 +1,7 @@
 package ru.fenrador.math.interpolation.float32
 
 import ru.fenrador.math.geometry.FPI
+import ru.fenrador.math.geometry.FPI2
 import kotlin.math.abs
 import kotlin.math.asin
 import kotlin.math.cos
@@ -121,14 +122,14 @@ val easeInOutElasticf: (Float, Float, Float) -> Float = { a: Float, b: Float, t:
                 amplitude = c
                 s = p / 4f
             } else {
-                s = p / (2 * FPI) * asin(c / amplitude)
+                s = p / FPI2 * asin(c / amplitude)
             }
 
             val ct = t - 1
             if (t < 1)
-                -0.5f * (amplitude * 2f.pow(10 * ct) * sin((ct - s)  * (2 * FPI) / p)) + a
+                -0.5f * (amplitude * 2f.pow(10 * ct) * sin((ct - s)  * FPI2 / p)) + a
             else
-                amplitude * 2f.pow(-10 * ct) * sin((ct - s) * (2 * FPI) / p) * 0.5f + c + a
+                amplitude * 2f.pow(-10 * ct) * sin((ct - s) * FPI2 / p) * 0.5f + c + a
         }
     }
 }

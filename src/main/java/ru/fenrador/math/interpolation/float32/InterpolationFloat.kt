@@ -143,10 +143,10 @@ object InterpolationFloat {
         val omega = acos(cos_omega)
         // This holds the reciprocal, so both quaternions are divided by sin(omega) once here
         // rather than on every call.
-        val sin_omega = 1.0f / sin(omega)
+        val sinOmegaInv = 1.0f / sin(omega)
 
-        source *= sin_omega
-        target *= sin_omega
+        source *= sinOmegaInv
+        target *= sinOmegaInv
 
         return SlerpF(source, target, omega)
     }

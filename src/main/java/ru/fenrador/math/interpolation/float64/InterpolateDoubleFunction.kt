@@ -1,5 +1,6 @@
 package ru.fenrador.math.interpolation.float64
 
+import ru.fenrador.math.geometry.PI2
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.asin
@@ -139,14 +140,14 @@ val easeInOutElastic: (Double, Double, Double) -> Double = { start, end, k ->
                 a = c
                 s = p / 4
             } else {
-                s = p / (2 * PI) * asin(c / a)
+                s = p / PI2 * asin(c / a)
             }
             t -= 1.0
 
             // The first half oscillates with growing amplitude toward the middle, and the second
             // half decays toward end.
-            if (k * 2.0 < 1) -0.5 * (a * 2.0.pow(10 * t) * sin((t - s) * (2 * PI) / p)) + start
-            else a * 2.0.pow(-10 * t) * sin((t - s) * (2 * PI) / p) * 0.5 + c + start
+            if (k * 2.0 < 1) -0.5 * (a * 2.0.pow(10 * t) * sin((t - s) * PI2 / p)) + start
+            else a * 2.0.pow(-10 * t) * sin((t - s) * PI2 / p) * 0.5 + c + start
         }
 
     }

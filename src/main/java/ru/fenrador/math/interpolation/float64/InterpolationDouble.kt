@@ -89,8 +89,7 @@ object InterpolationDouble {
 
         var source: QuaternionDouble = originalA.normalize()
         var target: QuaternionDouble = originalB.normalize()
-        var cosOmega: Double
-        cosOmega = source.dot(target)
+        var cosOmega: Double = source.dot(target)
         /**
          * q and -q are the same rotation, so the target is negated to take the shorter of the two
          * arcs.
