@@ -14,11 +14,11 @@ interface Map2D<Cell : Any> : Collection<Cell> {
 
 
     fun isOutside(position: Vector2i): Boolean {
-        return !position.greaterOrEq(Vector2i.ZERO) || !position.less(dimension.toVector2i())
+        return !position.greaterOrEq(Vector2i.ZERO) || !position.less(dimension)
     }
 
     fun isInside(position: Vector2i): Boolean {
-        return position.greaterOrEq(Vector2i.ZERO) && position.less(dimension.toVector2i())
+        return position.greaterOrEq(Vector2i.ZERO) && position.less(dimension)
     }
 
 

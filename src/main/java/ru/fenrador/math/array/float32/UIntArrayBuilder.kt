@@ -19,8 +19,8 @@ class UIntArrayBuilder(initialSize: Int = 16) : ArrayBuilder<UIntArray> {
 				// Doubling keeps repeated appends amortized linear; a single large append grows
 				// straight to the needed size.
 				val newArray = UIntArray(maxOf(value, buffer.size * 2))
-				this.buffer.copyInto(newArray)
-				this.buffer = newArray
+				buffer.copyInto(newArray)
+				buffer = newArray
 			}
 			usage = value
 		}

@@ -56,7 +56,7 @@ data class DoubleMap2D(override val dimension: Vector2i, val array: DoubleArray)
             var x = -1
             var y = 0
             // Index runs row by row, x fastest: with dimension 4x2, index 5 gives position (1, 1).
-            array.forEachIndexed { index, it ->
+            array.forEachIndexed { index, _ ->
                 x++
                 if (x == dimension.x) {
                     x = 0

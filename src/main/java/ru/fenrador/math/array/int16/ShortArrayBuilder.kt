@@ -23,9 +23,9 @@ class ShortArrayBuilder(initialSize: Int = 16) : ArrayBuilder<ShortArray> {
 		set(value) {
 			if (value > buffer.size) {
 				//	apply resize
-				val compressed = ShortArray(max(value, buffer.size * 2))
-				buffer.copyInto(compressed, 0, 0, buffer.size)
-				buffer = compressed
+				val newArray = ShortArray(max(value, buffer.size * 2))
+				buffer.copyInto(newArray, 0, 0, buffer.size)
+				buffer = newArray
 			}
 			usage = value
 		}

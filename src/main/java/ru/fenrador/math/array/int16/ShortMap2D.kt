@@ -51,13 +51,13 @@ data class ShortMap2D(override val dimension: Vector2i, val array: ShortArray) :
 	companion object {
 		fun create(dimension: Vector2i, builder: (Int) -> Short): ShortMap2D {
 			return ShortMap2D(dimension, ShortArray(dimension.volume()) { index ->
-				builder.invoke(index)
+				builder(index)
 			})
 		}
 
 		fun createByXY(dimension: Vector2i, builder: (Vector2i) -> Short): ShortMap2D {
 			return ShortMap2D(dimension, ShortArray(dimension.volume()) { index ->
-				builder.invoke(ArrayAccessND.position2D(dimension, index))
+				builder(ArrayAccessND.position2D(dimension, index))
 			})
 		}
 	}

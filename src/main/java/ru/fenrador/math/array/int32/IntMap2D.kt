@@ -14,7 +14,7 @@ data class IntMap2D(override val dimension: Vector2i, val array: IntArray) : Ind
     init {
         // Every map keeps exactly one Int per cell. A wrong-sized array is rejected here, so flat
         // indices below can rely on that size.
-        if (array.size != dimension.volume().toInt()) {
+        if (array.size != dimension.volume()) {
             throw Error("Invalid array size. Need: ${dimension.volume()}")
         }
     }
@@ -44,7 +44,7 @@ data class IntMap2D(override val dimension: Vector2i, val array: IntArray) : Ind
     fun takeRegion(region: Box2i): IntMap2D {
         // Each region-local position is shifted by region.min before reading from this map, so the
         // region must lie inside this map's bounds.
-        val items = IntArray(region.volume.toInt()) { index ->
+        val items = IntArray(region.volume) { index ->
             val targetPosition = ArrayAccessND.position2D(region.dimension, index)
             get(targetPosition + region.min)
         }
@@ -76,7 +76,7 @@ data class IntMap2D(override val dimension: Vector2i, val array: IntArray) : Ind
          * stored layout matches get and set whatever order the loops run in.
          */
         fun createByXY(dimension: Vector2i, builder: Vector2i.() -> Int): IntMap2D {
-            val items = IntArray(dimension.volume().toInt())
+            val items = IntArray(dimension.volume())
             for (y in 0 until dimension.y) {
                 for (x in 0 until dimension.x) {
                     val position = Vector2i(x, y)
@@ -91,7 +91,7 @@ data class IntMap2D(override val dimension: Vector2i, val array: IntArray) : Ind
          * The builder gets the flat index, not a position.
          */
         fun create(dimension: Vector2i, builder: (Int) -> Int): IntMap2D {
-            val items = IntArray(dimension.volume().toInt())
+            val items = IntArray(dimension.volume())
             for (index in items.indices) {
                 items[index] = builder(index)
             }
@@ -121,29 +121,26 @@ data class IntMap2D(override val dimension: Vector2i, val array: IntArray) : Ind
     fun rotate90CW(): IntMap2D {
         // Width and height swap, so a 3x2 map becomes 2x3.
         val dimension = Vector2i(sizeY, sizeX)
-        val result = IntMap2D(dimension, IntArray(this.array.size) {
+        return IntMap2D(dimension, IntArray(array.size) {
             val pos = ArrayAccessND.position2D(dimension, it)
             get(pos.y, dimension.x - 1 - pos.x)
         })
-        return result
     }
 
     fun rotate90CCW(): IntMap2D {
         val dimension = Vector2i(sizeY, sizeX)
-        val result = IntMap2D(dimension, IntArray(this.array.size) {
+        return IntMap2D(dimension, IntArray(array.size) {
             val pos = ArrayAccessND.position2D(dimension, it)
             get(dimension.y - 1 - pos.y, pos.x)
         })
-        return result
     }
 
     fun flipX(source: IntMap2D): IntMap2D {
         val dimension = dimension
-        val result = IntMap2D(dimension, IntArray(this.array.size) {
+        return IntMap2D(dimension, IntArray(array.size) {
             val pos = position2D(it)
             get(dimension.x - 1 - pos.x, pos.y)
         })
-        return result
     }
 
     /**
@@ -151,10 +148,9 @@ data class IntMap2D(override val dimension: Vector2i, val array: IntArray) : Ind
      */
     fun flipY(): IntMap2D {
         val dimension = dimension
-        val result = IntMap2D(dimension, IntArray(this.array.size) {
+        return IntMap2D(dimension, IntArray(array.size) {
             val pos = position2D(it)
             get(pos.x, dimension.y - 1 - pos.y)
         })
-        return result
     }
 }

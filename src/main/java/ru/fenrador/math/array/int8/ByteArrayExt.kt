@@ -18,8 +18,8 @@ fun Int.toBytes() : ByteArray {
  */
 fun Int.Companion.fromBytes(bytes: ByteArray): Int {
     return bytes[3].toInt() and 0xFF or
-            ((bytes[2].toInt() shl 8) and 0xFF00.toInt()) or
-            ((bytes[1].toInt() shl 16) and 0xFF0000.toInt()) or
+            ((bytes[2].toInt() shl 8) and 0xFF00) or
+            ((bytes[1].toInt() shl 16) and 0xFF0000) or
             ((bytes[0].toInt() shl 24) and 0xFFFFFF00.toInt())
 }
 

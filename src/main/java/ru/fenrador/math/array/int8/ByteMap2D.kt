@@ -14,15 +14,15 @@ data class ByteMap2D(
     init {
         // A 4x3 map needs exactly 12 bytes; any other length is rejected here, so flat indices
         // match the dimension.
-        if (array.size != dimension.volume().toInt()) throw Error("Invalid array size. Need: ${dimension.volume()}")
+        if (array.size != dimension.volume()) throw Error("Invalid array size. Need: ${dimension.volume()}")
     }
 
     override fun setByIndex(index: Int, value: Byte) {
-        this.array[index] = value
+        array[index] = value
     }
 
     override fun getByIndex(index: Int): Byte {
-        return this.array[index]
+        return array[index]
     }
 
     // Arrays are compared by content, not by reference

@@ -6,9 +6,9 @@ import ru.fenrador.math.vector.float64.Vector2d
  * The index pairs each negative direction with its positive partner as even then odd.
  */
 enum class Axis2d(val index: Int, val value: Vector2d) {
-	NEGATIVE_X(0, Vector2d.X.unaryMinus()),
+	NEGATIVE_X(0, -Vector2d.X),
 	POSITIVE_X(1, Vector2d.X),
-	NEGATIVE_Y(2, Vector2d.Y.unaryMinus()),
+	NEGATIVE_Y(2, -Vector2d.Y),
 	POSITIVE_Y(3, Vector2d.Y);
 
 
