@@ -52,9 +52,9 @@ class LRUCache<K, V>(var capacity: Int, val autoRemoveOldest:Boolean = true) : I
 
     fun put(key: K, value: V) {
         // Putting an existing key replaces its node, so the entry moves to the front.
-        map.compute(key) { _, lastEntry ->
-            if (lastEntry != null) {
-                linkedList.remove(lastEntry)
+        map.compute(key) { _, oldNode ->
+            if (oldNode != null) {
+                linkedList.remove(oldNode)
             }
             linkedList.pushFront(Entry(key, value))
         }

@@ -5,6 +5,7 @@ import ru.fenrador.math.angle.Angle
 import ru.fenrador.math.angle.AngleBuilder
 import ru.fenrador.math.angle.float64.DegreeDouble
 import ru.fenrador.math.geometry.FDEGREE_TO_RADIAN
+import ru.fenrador.math.geometry.FMAX_DEGREE
 import ru.fenrador.math.geometry.FRADIAN_TO_DEGREE
 import ru.fenrador.math.interpolation.float32.linearInterpolatef
 import ru.fenrador.math.vector.float32.Vector2f
@@ -20,7 +21,7 @@ value class DegreeFloat(val value: Float) : Angle<DegreeFloat, Float> {
 
     companion object : AngleBuilder<DegreeFloat, Float, Vector2f> {
         override val ZERO = DegreeFloat(0f)
-        override val MAX = DegreeFloat(360f)
+        override val MAX = DegreeFloat(FMAX_DEGREE)
         val HALF = DegreeFloat(180f)
         val QUARTER = DegreeFloat(90f)
 
@@ -57,9 +58,9 @@ value class DegreeFloat(val value: Float) : Angle<DegreeFloat, Float> {
                 finishNormalized
             } else {
                 if (startNormalized > finishNormalized) {
-                    finishNormalized + 360f
+                    finishNormalized + FMAX_DEGREE
                 } else {
-                    finishNormalized - 360f
+                    finishNormalized - FMAX_DEGREE
                 }
             }
 
@@ -76,10 +77,10 @@ value class DegreeFloat(val value: Float) : Angle<DegreeFloat, Float> {
         fun betweenAngles(angleA: DegreeFloat, angleB: DegreeFloat): DegreeFloat {
             // Both one-way distances lie in [0; 360), and the smaller one is the short arc. For
             // example, 10 and 350 give 340 and 20, so the result is 20.
-            val a = angleB.minus(angleA).normalize()
-            val b = angleA.minus(angleB).normalize()
+            val distAToB = angleB.minus(angleA).normalize()
+            val distBToA = angleA.minus(angleB).normalize()
 
-            return if (a.value <= b.value) a else b
+            return if (distAToB.value <= distBToA.value) distAToB else distBToA
         }
 
         fun betweenDirectionsDirected(directionA: Vector2f, directionB: Vector2f): DegreeFloat {
@@ -105,7 +106,7 @@ value class DegreeFloat(val value: Float) : Angle<DegreeFloat, Float> {
      */
     override fun normalize(): DegreeFloat {
         return DegreeFloat(
-            absMod(value, 360f)
+            absMod(value, FMAX_DEGREE)
         )
     }
 

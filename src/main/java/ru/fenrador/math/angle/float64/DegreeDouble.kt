@@ -7,6 +7,7 @@ import ru.fenrador.math.angle.Angle
 import ru.fenrador.math.angle.AngleBuilder
 import ru.fenrador.math.angle.float32.DegreeFloat
 import ru.fenrador.math.geometry.DEGREE_TO_RADIAN
+import ru.fenrador.math.geometry.MAX_DEGREE
 import ru.fenrador.math.geometry.RADIAN_TO_DEGREE
 import ru.fenrador.math.interpolation.float64.linearInterpolate
 import ru.fenrador.math.vector.float64.Vector2d
@@ -18,7 +19,7 @@ value class DegreeDouble(val value: Double) : Angle<DegreeDouble, Double> {
 	override fun normalize(): DegreeDouble {
 		// Result lies in [0, 360); NaN or infinite values stay non-finite because % yields NaN for
 		// them.
-		return DegreeDouble(absMod(value, 360.0))
+		return DegreeDouble(absMod(value, MAX_DEGREE))
 	}
 
 	override fun isFinite(): Boolean = !value.isInfinite() && !value.isNaN()
@@ -86,7 +87,7 @@ value class DegreeDouble(val value: Double) : Angle<DegreeDouble, Double> {
 
 	companion object : AngleBuilder<DegreeDouble, Double, Vector2d> {
 		override val ZERO = DegreeDouble(0.0)
-		override val MAX = DegreeDouble(360.0)
+		override val MAX = DegreeDouble(MAX_DEGREE)
 		val HALF = DegreeDouble(180.0)
 		val QUARTER = DegreeDouble(90.0)
 
@@ -120,8 +121,8 @@ value class DegreeDouble(val value: Double) : Angle<DegreeDouble, Double> {
 				// shifting finish by one turn brings the gap under 180. Example: start 350, finish
 				// 10 -> finishAdapted 370, so the path runs 350..370.
 				abs(start - finish) <= 180.0 -> finish
-				start > finish -> finish + 360.0f
-				else -> finish - 360.0f
+				start > finish -> finish + MAX_DEGREE
+				else -> finish - MAX_DEGREE
 			}
 			// The interpolated value may fall outside [0, 360) after the shift, so it is
 			// normalized again.
@@ -134,8 +135,8 @@ value class DegreeDouble(val value: Double) : Angle<DegreeDouble, Double> {
 
 			val finishAdapted = when {
 				abs(start - finish) <= 180.0 -> finish
-				start > finish -> finish + 360.0
-				else -> finish - 360.0
+				start > finish -> finish + MAX_DEGREE
+				else -> finish - MAX_DEGREE
 			}
 			// Result is the shortest unsigned distance, in [0, 180]. Example: 350 and 10 give 20.
 			return DegreeDouble(abs(start - finishAdapted)).normalize()

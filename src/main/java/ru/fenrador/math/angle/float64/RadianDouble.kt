@@ -30,8 +30,7 @@ value class RadianDouble(val value: Double) : Angle<RadianDouble, Double>, Compa
         }
 
         override fun byDirection(x: Double, y: Double): RadianDouble {
-            val result = RadianDouble(byDirectionRadian(x, y))
-            return result
+            return RadianDouble(byDirectionRadian(x, y))
         }
 
         fun byDirectionRadian(x: Double, y: Double): Double {
@@ -92,9 +91,7 @@ value class RadianDouble(val value: Double) : Angle<RadianDouble, Double>, Compa
             }
             // After the shift, the distance is at most π and ignores direction, so a to b equals
             // b to a.
-            val result = abs(startNormalized - finishAdapted)
-
-            return RadianDouble(result).normalize()
+            return RadianDouble(abs(startNormalized - finishAdapted)).normalize()
         }
     }
 
@@ -138,7 +135,7 @@ value class RadianDouble(val value: Double) : Angle<RadianDouble, Double>, Compa
     }
 
     override operator fun compareTo(other: Double): Int {
-        return java.lang.Double.compare(value, other)
+        return value.compareTo(other)
     }
 
     /**
@@ -146,7 +143,7 @@ value class RadianDouble(val value: Double) : Angle<RadianDouble, Double>, Compa
      * same way.
      */
     override operator fun compareTo(other: RadianDouble): Int {
-        return java.lang.Double.compare(value, other.value)
+        return value.compareTo(other.value)
     }
 
     fun toDegree(): DegreeDouble {
