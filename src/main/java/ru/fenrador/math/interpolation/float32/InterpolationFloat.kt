@@ -128,19 +128,19 @@ object InterpolationFloat {
         var source = originalA.normalize()
         var target = originalB.normalize()
 
-        var cos_omega: Float = source.dot(target)
+        var cosOmega: Float = source.dot(target)
 
         // q and -q are the same rotation. Flipping target makes the dot product non-negative, so
         // the slerp follows the shorter arc.
-        if (cos_omega < 0.0f) {
-            cos_omega = -cos_omega;
+        if (cosOmega < 0.0f) {
+            cosOmega = -cosOmega;
             target = -target;
         }
 
         // keeps sin(omega) away from zero for nearly equal rotations
-        if (cos_omega > MAX) cos_omega = MAX;
+        if (cosOmega > MAX) cosOmega = MAX;
 
-        val omega = acos(cos_omega)
+        val omega = acos(cosOmega)
         // This holds the reciprocal, so both quaternions are divided by sin(omega) once here
         // rather than on every call.
         val sinOmegaInv = 1.0f / sin(omega)

@@ -149,12 +149,12 @@ data class Matrix4d(val data: DoubleArray) : QuadMatrix<Matrix4d, Double> {
     override fun inverse(): Matrix4d {
         // The same expansion as determinant(), written with raw indices so the cofactors below can
         // share the layout.
-        val l_det =
+        val lDet =
             data[3] * data[6] * data[9] * data[12] - data[2] * data[7] * data[9] * data[12] - data[3] * data[5] * data[10] * data[12] + data[1] * data[7] * data[10] * data[12] + data[2] * data[5] * data[11] * data[12] - data[1] * data[6] * data[11] * data[12] - data[3] * data[6] * data[8] * data[13] + data[2] * data[7] * data[8] * data[13] + data[3] * data[4] * data[10] * data[13] - data[0] * data[7] * data[10] * data[13] - data[2] * data[4] * data[11] * data[13] + data[0] * data[6] * data[11] * data[13] + data[3] * data[5] * data[8] * data[14] - data[1] * data[7] * data[8] * data[14] - data[3] * data[4] * data[9] * data[14] + data[0] * data[7] * data[9] * data[14] + data[1] * data[4] * data[11] * data[14] - data[0] * data[5] * data[11] * data[14] - data[2] * data[5] * data[8] * data[15] + data[1] * data[6] * data[8] * data[15] + data[2] * data[4] * data[9] * data[15] - data[0] * data[6] * data[9] * data[15] - data[1] * data[4] * data[10] * data[15] + data[0] * data[5] * data[10] * data[15]
 
         // Only an exact zero is rejected. A nearly singular matrix still passes and can yield very
         // large entries.
-        if (l_det == 0.0) throw RuntimeException("non-indataertible matrix")
+        if (lDet == 0.0) throw RuntimeException("non-indataertible matrix")
 
         // Each mN is the cofactor placed at index N of the adjugate. Dividing by the determinant
         // gives the inverse, so scale(2, 2, 2) inverts to a diagonal of 0.5 with w kept at 1.
@@ -176,7 +176,7 @@ data class Matrix4d(val data: DoubleArray) : QuadMatrix<Matrix4d, Double> {
         val m15 = data[4] * data[9] * data[2] - data[8] * data[5] * data[2] + data[8] * data[1] * data[6] - data[0] * data[9] * data[6] - data[4] * data[1] * data[10] + data[0] * data[5] * data[10]
 
         // Computed once, so all 16 entries are multiplied rather than divided.
-        val inv_det = 1.0 / l_det
+        val invDet = 1.0 / lDet
 
         val ds = DoubleArray(16) {
             when (it) {
@@ -201,7 +201,7 @@ data class Matrix4d(val data: DoubleArray) : QuadMatrix<Matrix4d, Double> {
                 15 -> m15
 
                 else -> 0.0
-            } * inv_det
+            } * invDet
         }
         return Matrix4d(ds)
     }
